@@ -1,0 +1,31 @@
+package com.torsavio.module.business.ui.fragments;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrano.api.AdviceClosure;
+import com.fenrano.api.ValueConverter;
+
+public class EventMsgFragment2Invoker extends AdviceClosure {
+
+   public EventMsgFragment2Invoker(Object[] args){
+      super(args);
+   }
+
+   // Unpacks the stored arguments and runs the wrapped item click body.
+   @Override
+   public Object run(Object[] args){
+      // Arguments come from the state captured at construction, not from the run parameter; slot
+      // order is target, adapter, view, position, join point.
+      Object[] vals = state;
+      EventMsgFragment$2.onItemClickBody(
+         ((EventMsgFragment$2)vals[0]),
+         ((BaseQuickAdapter)vals[1]),
+         ((View)vals[2]),
+         ValueConverter.toInt(vals[3]),
+         ((org.aspectj.lang.JoinPoint)vals[4])
+      );
+      // Always returns null because the click body's result is not passed back.
+      return null;
+   }
+}

@@ -1,0 +1,30 @@
+package com.torsavio.module.business.ui.fragments;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrano.api.AdviceClosure;
+import com.fenrano.api.ValueConverter;
+
+public class HomePageActivityFragmentInvoker extends AdviceClosure {
+
+   public HomePageActivityFragmentInvoker(Object[] args){
+      super(args);
+   }
+
+   // Unpacks the stored arguments and runs the wrapped item click body.
+   @Override
+   public Object run(Object[] args){
+      // Values are read from the captured state, not the run argument; slot order is target,
+      // adapter, view, position, join point.
+      Object[] vals = state;
+      HomePageActivityFragment$1.onItemClickBody(
+         ((HomePageActivityFragment$1)vals[0]),
+         ((BaseQuickAdapter)vals[1]),
+         ((View)vals[2]),
+         ValueConverter.toInt(vals[3]),
+         ((org.aspectj.lang.JoinPoint)vals[4])
+      );
+      return null;
+   }
+}

@@ -1,0 +1,26 @@
+package com.torsavio.module.login;
+
+import android.view.View;
+
+import com.fenrano.api.AdviceClosure;
+
+public class InputNewMobileActivityInvoker extends AdviceClosure {
+
+   public InputNewMobileActivityInvoker(Object[] args){
+      super(args);
+   }
+
+   // Unpacks the stored arguments and runs the wrapped click body.
+   @Override
+   public Object run(Object[] args){
+      // The run argument is unused; state holds target, view and join point in that order.
+      Object[] vals = state;
+      InputNewMobileActivity$2.onClickBody(
+         ((InputNewMobileActivity$2)vals[0]),
+         ((View)vals[1]),
+         ((org.aspectj.lang.JoinPoint)vals[2])
+      );
+      // Returns null since the click body produces no value for the caller.
+      return null;
+   }
+}

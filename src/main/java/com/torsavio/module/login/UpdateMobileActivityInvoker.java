@@ -1,0 +1,26 @@
+package com.torsavio.module.login;
+
+import android.view.View;
+
+import com.fenrano.api.AdviceClosure;
+
+public class UpdateMobileActivityInvoker extends AdviceClosure {
+
+   public UpdateMobileActivityInvoker(Object[] args){
+      super(args);
+   }
+
+   // Unpacks the stored arguments and runs the wrapped click body.
+   @Override
+   public Object run(Object[] args){
+      // Reads the captured state rather than the run argument; slot order is target, view, join
+      // point.
+      Object[] vals = state;
+      UpdateMobileActivity$2.onClickBody(
+         ((UpdateMobileActivity$2)vals[0]),
+         ((View)vals[1]),
+         ((org.aspectj.lang.JoinPoint)vals[2])
+      );
+      return null;
+   }
+}
