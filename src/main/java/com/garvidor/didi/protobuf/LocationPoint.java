@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Wire message for a single location fix; lng and lat are required, the other eight fields are
@@ -28,28 +28,28 @@ public final class LocationPoint extends Message {
     /**
      * Tag 1 is longitude and tag 2 latitude, so constructor and builder take lng before lat.
      */
-    @ProtoField(label = com.fenrano.wire.Message.Label.REQUIRED, tag = 1, type = com.fenrano.wire.Message.Datatype.DOUBLE)
+    @ProtoField(label = com.squareup.wire.Message.Label.REQUIRED, tag = 1, type = com.squareup.wire.Message.Datatype.DOUBLE)
     public final Double lng;
-    @ProtoField(label = com.fenrano.wire.Message.Label.REQUIRED, tag = 2, type = com.fenrano.wire.Message.Datatype.DOUBLE)
+    @ProtoField(label = com.squareup.wire.Message.Label.REQUIRED, tag = 2, type = com.squareup.wire.Message.Datatype.DOUBLE)
     public final Double lat;
-    @ProtoField(tag = 3, type = com.fenrano.wire.Message.Datatype.ENUM)
+    @ProtoField(tag = 3, type = com.squareup.wire.Message.Datatype.ENUM)
     public final CoordinateType coordinateType;
-    @ProtoField(tag = 4, type = com.fenrano.wire.Message.Datatype.STRING)
+    @ProtoField(tag = 4, type = com.squareup.wire.Message.Datatype.STRING)
     public final String source;
-    @ProtoField(tag = 5, type = com.fenrano.wire.Message.Datatype.DOUBLE)
+    @ProtoField(tag = 5, type = com.squareup.wire.Message.Datatype.DOUBLE)
     public final Double accuracy;
-    @ProtoField(tag = 6, type = com.fenrano.wire.Message.Datatype.DOUBLE)
+    @ProtoField(tag = 6, type = com.squareup.wire.Message.Datatype.DOUBLE)
     public final Double direction;
-    @ProtoField(tag = 7, type = com.fenrano.wire.Message.Datatype.DOUBLE)
+    @ProtoField(tag = 7, type = com.squareup.wire.Message.Datatype.DOUBLE)
     public final Double speed;
-    @ProtoField(tag = 8, type = com.fenrano.wire.Message.Datatype.FLOAT)
+    @ProtoField(tag = 8, type = com.squareup.wire.Message.Datatype.FLOAT)
     public final Float altitude;
     /**
      * Timestamp and duration are unsigned 64-bit on the wire but held in a signed Long.
      */
-    @ProtoField(tag = 9, type = com.fenrano.wire.Message.Datatype.UINT64)
+    @ProtoField(tag = 9, type = com.squareup.wire.Message.Datatype.UINT64)
     public final Long timestamp;
-    @ProtoField(tag = 10, type = com.fenrano.wire.Message.Datatype.UINT64)
+    @ProtoField(tag = 10, type = com.squareup.wire.Message.Datatype.UINT64)
     public final Long duration;
 
     @Override
@@ -132,7 +132,7 @@ public final class LocationPoint extends Message {
         DEFAULT_COORDINATE_TYPE = CoordinateType.BD_09;
     }
 
-    public static final class Builder extends com.fenrano.wire.Message.Builder<LocationPoint>
+    public static final class Builder extends com.squareup.wire.Message.Builder<LocationPoint>
     {
 
         public Double lng;

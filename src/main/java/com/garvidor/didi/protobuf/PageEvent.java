@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Wire message for a page event with four optional fields, any of which may be null.
@@ -12,13 +12,13 @@ public final class PageEvent extends Message {
     public static final String DEFAULT_REFERRER = "";
     public static final Integer DEFAULT_EVENT_ID = Integer.valueOf(0);
     public static final AppState DEFAULT_APP_STATE;
-    @ProtoField(tag = 1, type = com.fenrano.wire.Message.Datatype.INT32)
+    @ProtoField(tag = 1, type = com.squareup.wire.Message.Datatype.INT32)
     public final Integer eventId;
-    @ProtoField(tag = 2, type = com.fenrano.wire.Message.Datatype.STRING)
+    @ProtoField(tag = 2, type = com.squareup.wire.Message.Datatype.STRING)
     public final String pageId;
-    @ProtoField(tag = 3, type = com.fenrano.wire.Message.Datatype.ENUM)
+    @ProtoField(tag = 3, type = com.squareup.wire.Message.Datatype.ENUM)
     public final AppState appState;
-    @ProtoField(tag = 4, type = com.fenrano.wire.Message.Datatype.STRING)
+    @ProtoField(tag = 4, type = com.squareup.wire.Message.Datatype.STRING)
     public final String referrer;
 
     @Override
@@ -84,7 +84,7 @@ public final class PageEvent extends Message {
         DEFAULT_APP_STATE = AppState.FOREGROUND_ACTIVE;
     }
 
-    public static final class Builder extends com.fenrano.wire.Message.Builder<PageEvent>
+    public static final class Builder extends com.squareup.wire.Message.Builder<PageEvent>
     {
 
         public Integer eventId;

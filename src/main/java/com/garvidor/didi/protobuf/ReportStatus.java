@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,23 +25,23 @@ public final class ReportStatus extends Message {
     public static final AppPage DEFAULT_APP_PAGE;
     public static final Integer DEFAULT_SEQUENCE;
     public static final List<LocationPoint> DEFAULT_LOCATIONS;
-    @ProtoField(tag = 1, type = com.fenrano.wire.Message.Datatype.INT32)
+    @ProtoField(tag = 1, type = com.squareup.wire.Message.Datatype.INT32)
     public final Integer sequence;
-    @ProtoField(tag = 2, type = com.fenrano.wire.Message.Datatype.ENUM)
+    @ProtoField(tag = 2, type = com.squareup.wire.Message.Datatype.ENUM)
     public final NetworkState networkState;
-    @ProtoField(tag = 3, type = com.fenrano.wire.Message.Datatype.INT32)
+    @ProtoField(tag = 3, type = com.squareup.wire.Message.Datatype.INT32)
     public final Integer signalStrength;
-    @ProtoField(tag = 4, type = com.fenrano.wire.Message.Datatype.STRING)
+    @ProtoField(tag = 4, type = com.squareup.wire.Message.Datatype.STRING)
     public final String deviceId;
-    @ProtoField(tag = 5, type = com.fenrano.wire.Message.Datatype.STRING)
+    @ProtoField(tag = 5, type = com.squareup.wire.Message.Datatype.STRING)
     public final String appVersion;
-    @ProtoField(tag = 6, type = com.fenrano.wire.Message.Datatype.ENUM)
+    @ProtoField(tag = 6, type = com.squareup.wire.Message.Datatype.ENUM)
     public final AppState appState;
-    @ProtoField(tag = 7, type = com.fenrano.wire.Message.Datatype.ENUM)
+    @ProtoField(tag = 7, type = com.squareup.wire.Message.Datatype.ENUM)
     public final AppPage appPage;
-    @ProtoField(tag = 8, type = com.fenrano.wire.Message.Datatype.INT32)
+    @ProtoField(tag = 8, type = com.squareup.wire.Message.Datatype.INT32)
     public final Integer eventCount;
-    @ProtoField(tag = 9, label = com.fenrano.wire.Message.Label.REPEATED, messageType = LocationPoint.class)
+    @ProtoField(tag = 9, label = com.squareup.wire.Message.Label.REPEATED, messageType = LocationPoint.class)
     public final List<LocationPoint> locations;
 
     @Override
@@ -127,7 +127,7 @@ public final class ReportStatus extends Message {
         DEFAULT_LOCATIONS = Collections.emptyList();
     }
 
-    public static final class Builder extends com.fenrano.wire.Message.Builder<ReportStatus>
+    public static final class Builder extends com.squareup.wire.Message.Builder<ReportStatus>
     {
 
         public Integer sequence;

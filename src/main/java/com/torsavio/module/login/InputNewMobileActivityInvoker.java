@@ -2,9 +2,9 @@ package com.torsavio.module.login;
 
 import android.view.View;
 
-import com.fenrano.api.AdviceClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class InputNewMobileActivityInvoker extends AdviceClosure {
+public class InputNewMobileActivityInvoker extends AroundClosure {
 
    public InputNewMobileActivityInvoker(Object[] args){
       super(args);

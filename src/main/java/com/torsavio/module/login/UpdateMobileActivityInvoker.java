@@ -2,9 +2,9 @@ package com.torsavio.module.login;
 
 import android.view.View;
 
-import com.fenrano.api.AdviceClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class UpdateMobileActivityInvoker extends AdviceClosure {
+public class UpdateMobileActivityInvoker extends AroundClosure {
 
    public UpdateMobileActivityInvoker(Object[] args){
       super(args);

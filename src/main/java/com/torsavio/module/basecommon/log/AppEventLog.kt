@@ -30,7 +30,7 @@ class AppEventLog(val request: AppEventRequest) : LogContent {
         val contentObj = JSONObject()
         contentObj.put("background", background)
         // Reads the uid from the current session each time the log is converted to text.
-        contentObj.put("uid", UserManager.session().userInfo.uid)
+        contentObj.put("uid", UserManager.instance.user.uid)
         contentObj.put("page", page) //页面
         contentObj.put("orderNo", request.orderNo)// 订单编号
 

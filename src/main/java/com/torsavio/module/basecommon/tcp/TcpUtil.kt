@@ -30,14 +30,14 @@ class TcpUtil private constructor() {
 
     fun bind(context: Context) {
         // Binding is skipped entirely when no user is logged in, leaving client as it was.
-        if (!UserManager.getInstance().isLogin) {
+        if (!UserManager.instance.isLogin) {
             return
         }
         val host = EnvConfigManager.getTcpHost()
         val port = EnvConfigManager.getTcpPort()
         val brandNo: String = ParamConfig.getBrandNo()
-        val token: String = UserManager.getInstance().user.token
-        val uid: String = UserManager.getInstance().user.uid
+        val token: String = UserManager.instance.user.token
+        val uid: String = UserManager.instance.user.uid
 
         // The auth string joins brand number, token and uid with '@', e.g. brand "B1", token "t",
         // uid "42" gives "B1@t@42".
@@ -133,17 +133,17 @@ class TcpUtil private constructor() {
     fun reportLocation(locationEntity: VenusLocation) {
         // Both the report permission and login are required; either one missing returns without
         // sending.
-        if (!UserManager.getInstance().canReportLocation()) {
+        if (!UserManager.instance.canReportLocation()) {
             return
         }
-        val context = BaseApplication.getAppContext()
-        val entity: UserEntity = UserManager.getInstance().user
-        if (!UserManager.getInstance().isLogin) {
+        val context = BaseApplication.appContext
+        val entity: UserEntity = UserManager.instance.user
+        if (!UserManager.instance.isLogin) {
             return
         }
         // Only drivers in NORMAL state report location; any other driver status sends nothing.
         if (entity.driverStatus == UserEntity.DriverStatus.NORMAL.state) {
-            when (UserManager.getInstance().getWorkStatus()) {
+            when (UserManager.instance.getWorkStatus()) {
                 UserEntity.WorkStatus.ONLINE -> {
                     val msg = NettyMsgFactory.createOnlineMsg(context, entity, locationEntity)
                     sendMsg(msg) { r ->
@@ -170,7 +170,7 @@ class TcpUtil private constructor() {
                 }
                 UserEntity.WorkStatus.ON_SERVICE -> {
                     // ON_SERVICE with no current order returns without sending anything.
-                    val order: OrderEntity = UserManager.getInstance().currentOrder
+                    val order: OrderEntity = UserManager.instance.getCurrentOrder()
                         ?: return
                     // Orders with status 9 or 0 send no service location at all, so an ON_SERVICE
                     // driver with such an order reports nothing.

@@ -2,7 +2,6 @@ package com.torsavio.module.business.presenters
 
 import android.app.AlertDialog
 import android.content.Context
-import android.os.Bundle
 import androidx.annotation.GuardedBy
 import androidx.lifecycle.lifecycleScope
 import com.fenrano.api.ForegroundHandler
@@ -73,7 +72,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
     // 音频是否已经上传
     private var audioUploaded = false
 
-    private var orderDialog: AlertDialog? = null
+    internal var orderDialog: AlertDialog? = null
 
     private var inBackground = false
 
@@ -107,15 +106,15 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
     private fun noticeDriveToWork(activity: MainActivity) {
         PermissionGuard.requestLocationPermissions(activity, true) {
-            viewModel?.startWork(activity, false, true, false)
+            viewModel?.handleStartWork(activity, false, true, false)
         }
     }
 
     private fun queryHealthReportRule() {
         LxHttpUtil.exec(api.queryHealthReportRule(), activity,
             success = { response ->
-                UserManager.getInstance().setHealthReportEnable(response?.enable == true)
-                UserManager.getInstance().setHealthReportRule(response?.rule)
+                UserManager.instance.setHealthReportEnable(response?.enable == true)
+                UserManager.instance.setHealthReportRule(response?.rule)
             },
             httpError = { e -> },
             apiError = { e -> }
@@ -141,7 +140,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
             // code the query is skipped.
             delay(3000)
 
-            val location = UserManager.getInstance().getLocation()
+            val location = UserManager.cacheModel.lastLocation
             location?.cityCode?.let {
                 LxHttpUtil.exec(api.queryNavigationEnableState(it), activity,
                     success = { response ->
@@ -193,7 +192,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageReceived(messageEntity: MessageEntity) {
         activity.refreshMessageState()
-        UserManager.getInstance().getUserInfo().newMessageType = true
+        UserManager.instance.user.newMessageType = true
         activity.showNewMessageTip()
     }
 
@@ -211,18 +210,19 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
         } else {
             LogUtil.i(TAG, "app从前台切到后台")
             inBackground = true
-            val workStatus = UserManager.getInstance().getWorkStatus()
+            val workStatus = UserManager.instance.getWorkStatus()
             // Only online and in-service statuses announce the switch to background; other
             // statuses stay silent.
             when (workStatus) {
                 UserEntity.WorkStatus.ONLINE -> SpeechManager.speak(
-                    BaseApplication.getAppContext()
+                    BaseApplication.appContext
                         .getString(R.string.str_switch_to_background_online_tips), Scene.Application
                 )
                 UserEntity.WorkStatus.ON_SERVICE -> SpeechManager.speak(
-                    BaseApplication.getAppContext()
+                    BaseApplication.appContext
                         .getString(R.string.str_switch_to_background_on_service_tips), Scene.Application
                 )
+                else -> {}
             }
             FloatWindowManager.show(activity)
         }
@@ -260,11 +260,11 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
         if (isActiveOrderStatus(orderStatus)) {
             return
         } else {
-            UserManager.getInstance().getCurrentOrder().also {
+            UserManager.instance.getCurrentOrder().also {
                 // Only acts when the cancelled order is the one held as current; events for other
                 // orders are dropped.
                 if (it != null && it.orderNo == event.orderNo) {
-                    UserManager.getInstance().clearCurrentOrder()
+                    UserManager.instance.clearCurrentOrder()
                     EventBus.getDefault().post(
                         OrderCancelledProcessingEvent(
                             event.orderNo,
@@ -278,7 +278,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                             it.dismiss()
                         }
                     }
-                    UserManager.getInstance().onOrderCancelled()
+                    UserManager.instance.onOrderCancelled()
                     event.message?.also {
                         // Messages starting with a four-digit tail number are reformatted before
                         // speaking; others are spoken as is.
@@ -311,7 +311,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
     fun inWork() {
         //首页
-        if (UserEntity.WorkStatus.UNKNOWN_PASSIVE == UserManager.getInstance().getWorkStatus()) {
+        if (UserEntity.WorkStatus.UNKNOWN_PASSIVE == UserManager.instance.getWorkStatus()) {
             getDriverWorkStatus(activity)
         } else {
             getCurrentOrders(activity)
@@ -354,13 +354,13 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
                 response?.let {
                     if (it.orderNo.isNotEmpty()) {
-                            UserManager.getInstance().setCurrentOrder(response)
+                            UserManager.instance.setCurrentOrder(response)
                             showOrderInService(activity, response)
                         }
                     } ?: kotlin.run {
                         //如果没有订单的情况
                         notifyAppUpdate("getCurrentOrders empty")
-                        applyWorkStatus(UserManager.getInstance().getWorkStatus())
+                        applyWorkStatus(UserManager.instance.getWorkStatus())
                     }
 
                 orderDialog?:kotlin.run {
@@ -372,13 +372,13 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                 PermissionGuard.checkLocationPermission(activity)
 
                 ConfigHelper.updateSts()
-                applyWorkStatus(UserManager.getInstance().getWorkStatus())
+                applyWorkStatus(UserManager.instance.getWorkStatus())
             },
             apiError = { error ->
                 PermissionGuard.checkLocationPermission(activity)
                 notifyAppUpdate("getCurrentOrders apiError")
                 ConfigHelper.updateSts()
-                applyWorkStatus(UserManager.getInstance().getWorkStatus())
+                applyWorkStatus(UserManager.instance.getWorkStatus())
             }
         )
     }
@@ -423,12 +423,12 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                                 notifyAppUpdate("getDriverWorkStatus success")
                             }
                             when (it.status) {
-                                0 -> UserManager.getInstance().setOffline() // 离线
-                                1 -> UserManager.getInstance().setOnline() // 在线
+                                0 -> UserManager.instance.setOffline() // 离线
+                                1 -> UserManager.instance.setOnline() // 在线
                                 2 -> {
                                     if (isActiveOrderStatus(it.orderStatus)) {
                                         val entity = OrderEntityConverter.fromDriverStatus(it)
-                                        UserManager.getInstance().setCurrentOrder(entity)
+                                        UserManager.instance.setCurrentOrder(entity)
                                         showOrderInService(activity, entity)
                                     } else {
                                         EventBus.getDefault().post(
@@ -443,7 +443,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                             }
                 } ?: kotlin.run {
                     notifyAppUpdate("getDriverWorkStatus empty")
-                    UserManager.getInstance().resetWorkStatus()
+                    UserManager.instance.resetWorkStatus()
                 }
 
                 orderDialog?:kotlin.run {
@@ -455,20 +455,20 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                 PermissionGuard.checkLocationPermission(activity)
                 notifyAppUpdate("getDriverWorkStatus httpError")
                 ConfigHelper.updateSts()
-                UserManager.getInstance().resetWorkStatus()
+                UserManager.instance.resetWorkStatus()
                 activity.refreshUi()
             },
             apiError = { exception ->
                 PermissionGuard.checkLocationPermission(activity)
                 notifyAppUpdate("getDriverWorkStatus apiError")
                 ConfigHelper.updateSts()
-                UserManager.getInstance().resetWorkStatus()
+                UserManager.instance.resetWorkStatus()
                 activity.refreshUi()
             })
     }
 
     fun startServicesFor(activity: MainActivity, viewModel: HandleWorkViewModel) {
-        LocationHelper.create().startLocation()
+        LocationHelper.instance.startLocation()
 
         observeViewModel(viewModel)
         // observeViewModel stores the view model first; binding uses that stored reference.
@@ -482,7 +482,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
         queryHealthReportRule()
 
-        TcpUtil.getInstance().bind(activity)
+        TcpUtil.instance.bind(activity)
         AudioRecorderMonitor.start(api,activity)
         // startUp runs off the main thread, so the foreground service, event registration and TTS
         // setup do not block the first frame.
@@ -547,16 +547,16 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
 
     fun release(context: Context) {
-        TcpUtil.getInstance().unbind(context)
+        TcpUtil.instance.unbind(context)
         WorkTracker.stop()
         SpeechManager.stop()
         SpeechManager.release()
-        LocationHelper.create().stopLocation()
+        LocationHelper.instance.destroy()
 
         TopTipManager.getInstance().clear()
 
         ForegroundService.stop(context)
-        UserManager.getInstance().release()
+        UserManager.instance.release()
         // Unregisters what startUp registered; release assumes startUp already ran, since
         // unregistering an unknown subscriber is only logged by EventBus.
         EventBus.getDefault().unregister(this)
@@ -581,9 +581,10 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
      */
     private fun applyWorkStatus(workStatus: UserEntity.WorkStatus, orderEntity: OrderEntity? = null) {
         when (workStatus) {
-            UserEntity.WorkStatus.ONLINE -> UserManager.getInstance().setOnline()
-            UserEntity.WorkStatus.OFFLINE -> UserManager.getInstance().setOffline()
-            UserEntity.WorkStatus.ON_SERVICE -> orderEntity?.also { UserManager.getInstance().setCurrentOrder(it) }
+            UserEntity.WorkStatus.ONLINE -> UserManager.instance.setOnline()
+            UserEntity.WorkStatus.OFFLINE -> UserManager.instance.setOffline()
+            UserEntity.WorkStatus.ON_SERVICE -> orderEntity?.also { UserManager.instance.setCurrentOrder(it) }
+            else -> {}
         }
     }
 
@@ -605,7 +606,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
             val code = response?.code
             // Every start-work result resets the local work status and redraws, whether it
             // succeeded or failed.
-            UserManager.getInstance().resetWorkStatus()
+            UserManager.instance.resetWorkStatus()
             activity.refreshUi()
 
             // These three codes are shown to the user without a toast; any other non-null result
@@ -637,7 +638,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
     fun loadWorkWithTts(activity: MainActivity, useTts: Boolean = false) {
         PermissionGuard.requestLocationPermissions(activity, true) {
-            viewModel?.startWork(activity, true, true, useTts)
+            viewModel?.handleStartWork(activity, true, true, useTts)
         }
     }
 
@@ -672,17 +673,9 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
             orderDialog = builder.create()
 
             orderDialog?.show()
-            orderDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener {
-                PermissionGuard.checkLocationPermission(activity) {
-                    orderDialog?.apply { dismiss() }
-
-                    val bundle = Bundle()
-                    bundle.putString("ORDER_NO_EXTRA", orderEntity.orderNo)
-                    JumpUtil.gotoPath("/order/operation", bundle = bundle)
-                    // Cleared after navigation so a later order can show a fresh dialog.
-                    orderDialog = null
-                }
-            }
+            orderDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(
+                OrderInServiceClickListener(this, activity, orderEntity)
+            )
         }
     }
 

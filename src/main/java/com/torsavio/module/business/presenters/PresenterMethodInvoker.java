@@ -2,20 +2,20 @@ package com.torsavio.module.business.presenters;
 
 import android.view.View;
 
-import com.fenrano.api.AdviceClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 /**
  * Replays a captured click: state holds the listener, the View and the JoinPoint, in that order.
  */
-public class PresenterMethodInvoker extends AdviceClosure {
+public class PresenterMethodInvoker extends AroundClosure {
    public PresenterMethodInvoker(Object[] args) {
       super(args);
    }
 
    @Override
-   public Object invoke(Object[] args) {
+   public Object run(Object[] args) {
       Object[] state = this.state;
       // The casts throw ClassCastException if state was built in another order; the args parameter
       // is ignored.

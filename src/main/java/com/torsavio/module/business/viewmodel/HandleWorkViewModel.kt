@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.fenrano.api.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.fenrano.api.DMapUtils
 import com.fenrano.api.PermissionDialogs
 import com.fenrano.api.UserManager
@@ -58,9 +58,9 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
         UserManager.instance.setFetchDriverInfoEnabled(false)
         val request =
             CoordinateRequest(
-                UserManager.instance.getCurrentLocation()?.longitude,
-                UserManager.instance.getCurrentLocation()?.latitude,
-                UserManager.instance.getCurrentLocation()?.let { cur ->
+                UserManager.cacheModel.lastLocation?.longitude,
+                UserManager.cacheModel.lastLocation?.latitude,
+                UserManager.cacheModel.lastLocation?.let { cur ->
                     DMapUtils.d2c(cur)
                 }
             )
@@ -78,7 +78,7 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
                 if (result.isSuccess) {
                     val data = result.data
                     if (data != null) {
-                        UserManager.instance.saveOrderEntity(data)
+                        UserManager.instance.setCurrentOrder(data)
                         orderLiveData.postValue(data)
                         // Returning never() means the exec callbacks never fire on this path, so
                         // fetch-driver-info stays disabled and location and TTS are not started;
@@ -95,6 +95,30 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
                     return@flatMap Single.error<HttpResult<Any>>(VenusApiException(result.code ?: -1, result.msg))
                 }
             }
+    }
+
+    /**
+     * Runs the current-order query for an online driver: an order goes to orderLiveData, none
+     * starts work again; failures post resultLiveData.
+     */
+    fun queryCurrentOrders(context: Context?) {
+        LxHttpUtil.exec(
+            queryCurrentOrders(false, context),
+            context as LifecycleOwner,
+            { UserManager.instance.setFetchDriverInfoEnabled(true) },
+            { error ->
+                UserManager.instance.setFetchDriverInfoEnabled(true)
+                resultLiveData.postValue(ResultEntity(error.errorCode, error.msg))
+            },
+            { error ->
+                UserManager.instance.setFetchDriverInfoEnabled(true)
+                resultLiveData.postValue(ResultEntity(error.code, error.msg))
+            })
+    }
+
+    /** The home screen that drives this view model is running. */
+    fun bindActivity(activity: ComponentActivity) {
+        setRunning(true)
     }
 
     private fun checkDriverProtocol(again: Boolean, context: Context?): Single<HttpResult<Any>>? {
@@ -219,7 +243,7 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
     }
 
     fun stopWork(context: Context?, showLoading: Boolean = false) {
-        val location = UserManager.instance.getCurrentLocation()
+        val location = UserManager.cacheModel.lastLocation
         val request =
             CoordinateRequest(
                 location?.longitude,
@@ -310,6 +334,16 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
 
         fun setProtocolChecked(checked: Boolean) {
             protocolChecked = checked
+        }
+
+        private var running = false
+
+        fun isRunning(): Boolean {
+            return running
+        }
+
+        fun setRunning(running: Boolean) {
+            this.running = running
         }
     }
 }

@@ -51,7 +51,7 @@ class LocationHelper : LifecycleOwner {
      * process; create moves the lifecycle to CREATED so bound streams can later end on ON_DESTROY.
      */
     init {
-        LocationStateHolder.getInstance().gpsEnabled.observeForever {
+        LocationStateHolder.state.locationLiveData.observeForever {
             startLocation(it)
         }
         create()
@@ -93,7 +93,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showGpsSettingDialog() {
         ActivityLifecycleManager.getForegroundActivity()?.let {
-            PermissionDialogs.show(
+            PermissionDialogs.showConfirmDialog(
                 it,
                 it.getString(R.string.str_gps_per_hint),
                 it.getString(R.string.btn_go_setting),
@@ -108,7 +108,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showLocationPermissionDialog() {
         ActivityLifecycleManager.getForegroundActivity()?.let {
-            PermissionDialogs.show(
+            PermissionDialogs.showConfirmDialog(
                 it,
                 it.getString(R.string.str_location_per_hint),
                 it.getString(R.string.btn_open),
@@ -124,7 +124,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showLocationSettingDialog() {
         ActivityLifecycleManager.getForegroundActivity()?.let {
-            PermissionDialogs.show(
+            PermissionDialogs.showConfirmDialog(
                 it,
                 it.getString(R.string.str_location_per_hint),
                 it.getString(R.string.btn_go_setting),
@@ -283,9 +283,9 @@ class LocationHelper : LifecycleOwner {
         // checks compare against this one.
         UserManager.cacheModel.saveLocation(loc)
         LogUtil.e("CacheModel.instance.location = $loc")
-        TcpUtil.getInstance().reportLocation(loc)
+        TcpUtil.instance.reportLocation(loc)
         sendGpsSignalBroadcast(loc.gpsAccuracyBad)
-        LocationStateHolder.getInstance().location.postValue(loc)
+        LocationStateHolder.state.location.postValue(loc)
     }
 
     private fun handleLocationFail(errorCode: Int) {
@@ -297,5 +297,5 @@ class LocationHelper : LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 }

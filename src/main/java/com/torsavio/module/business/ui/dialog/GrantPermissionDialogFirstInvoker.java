@@ -2,20 +2,20 @@ package com.torsavio.module.business.ui.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.AdviceClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 /**
  * Replays a captured click: state holds the listener, the View and the JoinPoint, in that order.
  */
-public class GrantPermissionDialogFirstInvoker extends AdviceClosure {
+public class GrantPermissionDialogFirstInvoker extends AroundClosure {
    public GrantPermissionDialogFirstInvoker(Object[] args) {
       super(args);
    }
 
    @Override
-   public Object invoke(Object[] args) {
+   public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
       GrantPermissionDialog$1.onClick((GrantPermissionDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -3,10 +3,10 @@ package com.torsavio.module.business.ui.fragments;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fenrano.api.AdviceClosure;
-import com.fenrano.api.ValueConverter;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class EventMsgFragment2Invoker extends AdviceClosure {
+public class EventMsgFragment2Invoker extends AroundClosure {
 
    public EventMsgFragment2Invoker(Object[] args){
       super(args);
@@ -22,7 +22,7 @@ public class EventMsgFragment2Invoker extends AdviceClosure {
          ((EventMsgFragment$2)vals[0]),
          ((BaseQuickAdapter)vals[1]),
          ((View)vals[2]),
-         ValueConverter.toInt(vals[3]),
+         Conversions.intValue(vals[3]),
          ((org.aspectj.lang.JoinPoint)vals[4])
       );
       // Always returns null because the click body's result is not passed back.

@@ -89,7 +89,7 @@ object SuspendWindowManager {
 
     private fun handleWorkStatus(context: Context){
 
-        val userEntity = UserManager.getInstance().getUserInstance()
+        val userEntity = UserManager.instance.user
 
         // States other than the three listed do nothing on tap.
         when (userEntity.state) {
@@ -230,7 +230,7 @@ object SuspendWindowManager {
 
 
     fun refreshStatus(){
-        windowLayout?.setStatus(UserManager.getInstance().getUserInstance().state)
+        windowLayout?.setStatus(UserManager.instance.user.state)
     }
 
 

@@ -1,0 +1,30 @@
+package com.torsavio.module.business.ui.fragments;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torsavio.module.basecommon.entity.MessageEntity;
+import com.torsavio.module.business.ui.adapter.MessageListAdapter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * 首页消息点击：打开消息
+ */
+public class HomePageMsgFragment$3 implements BaseQuickAdapter.OnItemClickListener {
+    final HomePageMsgFragment this$0;
+
+    HomePageMsgFragment$3(HomePageMsgFragment fragment) {
+        this$0 = fragment;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?> adapter, View view, int position) {
+        new HomePageMsgFragmentInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
+    }
+
+    static void onItemClickBody(HomePageMsgFragment$3 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+        MessageListAdapter.open(view.getContext(), (MessageEntity) adapter.getItem(position));
+    }
+}
