@@ -63,6 +63,7 @@ class MainActivity : FragmentActivity() {
         findViewById<View>(R.id.btn_stop_work).setOnClickListener { presenter.refreshWork(this) }
         presenter.startServicesFor(this, viewModel)
         presenter.inWork()
+        presenter.loadTodaySummary()
         presenter.checkAppUpdate()
         refreshUi()
     }
