@@ -1,5 +1,5 @@
 // Stand-in for the maker's update library: asks the server (GET app/version on EnvConfigManager's
-// base URL) for the newest version and shows it when it is newer than this build; a forced one
+// base URL) for the newest version, keeps the answer, and shows it when it is newer than this build; a forced one
 // cannot be dismissed.
 package com.venus.library.appupdate
 
@@ -13,6 +13,7 @@ import com.squareup.moshi.Types
 import com.venus.library.baselibrary.config.EnvConfigManager
 import com.venus.library.baselibrary.http.HttpResult
 import com.venus.library.log.LogUtil
+import com.venus.library.util.storage.SPUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -21,9 +22,8 @@ class AppUpdate private constructor() {
     @JsonClass(generateAdapter = true)
     data class AppUpdateInfo(val versionCode: Int, val versionName: String?, val url: String?, val force: Boolean)
 
-    private var appUpdateInfo: AppUpdateInfo? = null
-
-    fun getAppUpdateInfo() = appUpdateInfo
+    /** the last answer, kept in SPUtil */
+    fun getAppUpdateInfo() = SPUtil.getObject(KEY, AppUpdateInfo::class.java)
 
     fun checkUpdate(activity: Activity, showLatestTip: Boolean) {
         Thread {
@@ -33,7 +33,7 @@ class AppUpdate private constructor() {
                 val type = Types.newParameterizedType(HttpResult::class.java, AppUpdateInfo::class.java)
                 val info = Moshi.Builder().build().adapter<HttpResult<AppUpdateInfo>>(type).fromJson(body)?.data
                 Handler(Looper.getMainLooper()).post {
-                    appUpdateInfo = info
+                    info?.let { SPUtil.saveObject(KEY, it) }
                     show(activity, info, showLatestTip)
                 }
             } catch (e: Exception) {
@@ -43,7 +43,7 @@ class AppUpdate private constructor() {
     }
 
     fun checkForceUpdate(activity: Activity, showLatestTip: Boolean) {
-        val info = appUpdateInfo ?: return checkUpdate(activity, showLatestTip)
+        val info = getAppUpdateInfo() ?: return checkUpdate(activity, showLatestTip)
         if (info.force) show(activity, info, showLatestTip)
     }
 
@@ -65,6 +65,7 @@ class AppUpdate private constructor() {
     }
 
     companion object {
+        private const val KEY = "app_update_info"
         private val instance = AppUpdate()
 
         fun instance() = instance

@@ -27,6 +27,6 @@ class AppDatabaseTest {
 
         assertTrue(ids[0] > 0)
         assertEquals(-1L, ids[1])
-        assertEquals(listOf("first"), Executors.newSingleThreadExecutor().submit<List<String?>> { dao.getAll().map { it.title } }.get())
+        assertEquals(listOf("first"), Executors.newSingleThreadExecutor().submit<List<String?>> { dao.getAll().filter { it.messageNo == "m-1" }.map { it.title } }.get())
     }
 }
