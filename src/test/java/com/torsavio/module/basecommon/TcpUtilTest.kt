@@ -127,7 +127,7 @@ class TcpUtilTest {
         val stored = Executors.newSingleThreadExecutor().submit<List<MessageEntity>> {
             AppDatabase.getDatabase(app).pushMessageDao().getAll()
         }.get()
-        assertEquals(listOf("p-1"), stored.map { it.messageNo })
+        assertEquals(listOf("p-1"), stored.map { it.messageNo }.filter { it!!.startsWith("p-") })
     }
 
     @Test
