@@ -16,6 +16,7 @@ import com.torsavio.module.basecommon.tcp.NettyMsgFactory
 import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.torsavio.module.business.service.CheckOrderStatusIntentService
 import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
 import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
 import com.venus.library.baselibrary.config.EnvConfigManager
@@ -78,6 +79,7 @@ class TcpUtilTest {
         tcp.unbind(app)
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().unregister(ServiceEventSubscriber)
+        drain()
     }
 
     private fun bound() {

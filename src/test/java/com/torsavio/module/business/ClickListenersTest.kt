@@ -1,5 +1,6 @@
 package com.torsavio.module.business
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Intent
 import android.view.View
@@ -18,8 +19,10 @@ import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.login.InputNewMobileActivity
 import com.torsavio.module.login.UpdateMobileActivity
 import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
 import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +40,13 @@ class ClickListenersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val api = apiStandIn()
     private val driver = signIn(api)
+    private var home: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        home?.pause()?.stop()?.destroy()
+        drain()
+    }
 
     private fun started(): Intent {
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
@@ -49,12 +59,11 @@ class ClickListenersTest {
 
     @Test
     fun homeListsOpenToolsActivitiesAndMessages() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         UserManager.instance.setOffline()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val home = controller.get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { this.home = it }.get()
         val list = { id: Int -> home.findViewById<View>(id).let { it as? ListView ?: (it as android.view.ViewGroup).getChildAt(0) as ListView } }
-        waitFor { list(R.id.list_tools).count == 2 && list(R.id.container_messages).count == 1 && list(R.id.container_activities).count == 1 }
+        waitFor { api.requests.contains("GET /orders/current") && list(R.id.list_tools).count == 2 && list(R.id.container_messages).count == 1 && list(R.id.container_activities).count == 1 }
         generateSequence { shadowOf(app).nextStartedActivity }.count()
 
         list(R.id.list_tools).item(0).performClick()
@@ -76,12 +85,10 @@ class ClickListenersTest {
             AppDatabase.getDatabase(app).pushMessageDao().insert(MessageEntity("e-1", "活动", contextType = 1, context = "https://example.com/e/1"))
         }.get()
         home.refreshMessageState()
-        waitFor { list(R.id.container_events).adapter.count > 0 }
         val events = list(R.id.container_events)
+        waitFor { (0 until events.count).any { (events.adapter.getItem(it) as MessageEntity).messageNo == "e-1" } }
         events.item((0 until events.count).first { (events.adapter.getItem(it) as MessageEntity).messageNo == "e-1" }).performClick()
         assertOpened("https://example.com/e/1")
-        controller.pause().stop().destroy()
-        waitFor { true }
     }
 
     @Test

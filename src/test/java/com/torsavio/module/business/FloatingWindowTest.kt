@@ -14,6 +14,7 @@ import com.torsavio.module.business.ui.activity.MainActivity
 import com.torsavio.module.business.ui.window.SuspendWindowLayout
 import com.torsavio.module.business.ui.window.WindowSuspendService
 import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
 import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
 import com.venus.library.util.storage.SPUtil
@@ -49,7 +50,7 @@ class FloatingWindowTest {
     @After
     fun tearDown() {
         service?.destroy()
-        waitFor { true }
+        drain()
     }
 
     private fun show(): SuspendWindowLayout? {

@@ -7,6 +7,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import com.torsavio.module.login.LoginCodeActivity
 import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
 import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
 import com.venus.library.baselibrary.entity.UserEntity.WorkStatus
@@ -51,6 +52,7 @@ class HandleWorkViewModelTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        drain()
     }
 
     private fun spoken() = ShadowTextToSpeech.getLastTextToSpeechInstance()

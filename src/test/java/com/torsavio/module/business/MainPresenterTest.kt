@@ -31,6 +31,7 @@ import com.torsavio.module.business.ui.activity.MainActivity
 import com.torsavio.module.business.ui.dialog.AdvertisementsDialog
 import com.torsavio.module.business.ui.window.WindowSuspendService
 import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
 import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
 import com.venus.library.baselibrary.config.EnvConfigManager
@@ -93,7 +94,7 @@ class MainPresenterTest {
     fun tearDown() {
         if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        waitFor { true } // a LiveData post left queued would hold the shared holders' later posts
+        drain() // a LiveData post left queued would hold the shared holders' later posts
     }
 
     private fun count(request: String) = api.requests.count { it == request }
@@ -219,7 +220,10 @@ class MainPresenterTest {
         assertTrue(UserManager.instance.user.newMessageType)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tv_new_message).visibility)
         bus.post(com.torsavio.module.basecommon.event.UnreadMsgEvent())
-        waitFor { home.findViewById<TextView>(R.id.tv_unread).text == "0" }
+        val stored = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
+            com.torsavio.module.basecommon.db.AppDatabase.getDatabase(app).pushMessageDao().getAll().size
+        }.get()
+        waitFor { home.findViewById<TextView>(R.id.tv_unread).text == stored.toString() }
         bus.post(EventConstants())
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(CheckOrderStatusIntentService::class.java.name in started)

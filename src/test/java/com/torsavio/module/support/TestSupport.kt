@@ -30,3 +30,9 @@ fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Lets work still in flight at the end of a test land in it, not in the next one. */
+fun drain() {
+    Thread.sleep(300)
+    waitFor { true }
+}
