@@ -115,8 +115,9 @@ class UserManager private constructor() {
         )
     }
 
+    /** 首页退出：临时状态恢复默认 */
     fun release() {
-        fetchDriverInfoEnabled = false
+        fetchDriverInfoEnabled = true
     }
 
     companion object {

@@ -8,6 +8,8 @@ import com.squareup.wire.Wire
 import com.torsavio.module.basecommon.db.AppDatabase
 import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.EventConstants
+import com.torsavio.module.basecommon.event.EventHelper
+import com.torsavio.module.basecommon.event.EventUtils
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.service.GetUserInfoIntentService
@@ -21,6 +23,7 @@ import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
 import com.venus.library.baselibrary.config.EnvConfigManager
 import com.venus.library.baselibrary.entity.UserEntity
+import com.venus.library.baselibrary.event.NoticeDriveEvent
 import com.venus.library.location.common.entity.VenusLocation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -130,6 +133,26 @@ class TcpUtilTest {
             AppDatabase.getDatabase(app).pushMessageDao().getAll()
         }.get()
         assertEquals(listOf("p-1"), stored.map { it.messageNo }.filter { it!!.startsWith("p-") })
+    }
+
+    @Test
+    fun otherPushesBecomeTheirEvents() {
+        signIn(api)
+        bound()
+        val seen = CopyOnWriteArrayList<Any>()
+        val listener = object {
+            @Subscribe fun on(e: NoticeDriveEvent) { seen += e }
+            @Subscribe fun on(e: EventUtils) { seen += e }
+            @Subscribe fun on(e: EventHelper) { seen += e }
+        }
+        EventBus.getDefault().register(listener)
+        push.push(ServiceEventSubscriber.TYPE_ORDER_CANCELLED, """{"orderNo":"o-3","message":"乘客取消","orderStatus":6}""", false)
+        listOf(ServiceEventSubscriber.TYPE_NOTICE_DRIVE, ServiceEventSubscriber.TYPE_SUMMARY_CHANGED, ServiceEventSubscriber.TYPE_SYSTEM_MESSAGE)
+            .forEach { push.push(it, "{}", false) }
+        waitFor { seen.size == 3 && events.any { it is OrderCancelledEvent } }
+        EventBus.getDefault().unregister(listener)
+        assertEquals("乘客取消", events.filterIsInstance<OrderCancelledEvent>().single().message)
+        assertEquals(listOf(NoticeDriveEvent::class, EventUtils::class, EventHelper::class), seen.map { it::class })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AlertDialog
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -22,6 +23,9 @@ import com.torsavio.module.basecommon.event.EventUtils
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
+import com.torsavio.module.basecommon.log.LogMessages
+import com.torsavio.module.basecommon.log.PhoneCallEvent
+import com.torsavio.module.basecommon.service.GetUserInfoIntentService
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.service.CheckOrderStatusIntentService
@@ -116,6 +120,11 @@ class MainPresenterTest {
         assertEquals("今日 6 单，收入 321.50 元，在线 245 分钟", home.findViewById<TextView>(R.id.tv_summary).text.toString())
         idleMain(2)
         waitFor { ShadowDialog.getLatestDialog() is AdvertisementsDialog }
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086")
+        waitFor { api.logs.any { it.optString("content").contains(PhoneCallEvent.RINGING.desc) } }
+        idleMain(61)
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue("driver info is fetched each minute", GetUserInfoIntentService::class.java.name in started)
     }
 
     @Test
@@ -272,5 +281,6 @@ class MainPresenterTest {
         assertFalse(EventBus.getDefault().isRegistered(home.presenter))
         val stopped = generateSequence { shadowOf(app).nextStoppedService }.map { it.component!!.className }.toList()
         assertTrue(stopped.containsAll(listOf(ForegroundService::class.java.name, WindowSuspendService::class.java.name)))
+        waitFor { api.logs.any { it.optString("content").contains(LogMessages.EXIT_APP) } }
     }
 }

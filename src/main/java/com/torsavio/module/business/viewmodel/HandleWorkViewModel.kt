@@ -338,10 +338,6 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
 
         private var running = false
 
-        fun isRunning(): Boolean {
-            return running
-        }
-
         fun setRunning(running: Boolean) {
             this.running = running
         }
