@@ -47,7 +47,7 @@ class LocationHelper : LifecycleOwner {
     }
 
     /**
-     * The instance observes gpsEnabled forever and is never removed, so it stays alive for the
+     * The instance observes locationLiveData forever and is never removed, so it stays alive for the
      * process; create moves the lifecycle to CREATED so bound streams can later end on ON_DESTROY.
      */
     init {
@@ -73,7 +73,7 @@ class LocationHelper : LifecycleOwner {
 
     @Synchronized
     fun startLocation(forceRequest: Boolean = false) {
-        // forceRequest bypasses the started guard, so every gpsEnabled emission re-requests and
+        // forceRequest bypasses the started guard, so every locationLiveData emission re-requests and
         // also subscribes another one-minute interval check; each stays alive until ON_DESTROY.
         if (!started || forceRequest) {
             started = true
@@ -183,7 +183,7 @@ class LocationHelper : LifecycleOwner {
         }
         val appCtx = context.applicationContext
 
-        // Returning with started false lets the next gpsEnabled change or startLocation call try
+        // Returning with started false lets the next locationLiveData change or startLocation call try
         // again; no periodic check has a request to restart here.
         if (!LocationUtil.gpsIsOpen(context)) {
             started = false
