@@ -26,6 +26,7 @@ class ApiStandIn private constructor() {
         var carNo: String? = null
         var auditStatus = 2
         var clientId: String? = null
+        var summary = JSONObject()
 
         fun user() = JSONObject().put("token", token).put("uid", uid).put("mobile", mobile)
             .put("driverStatus", 1).put("state", if (orderNo != null) 2 else workStatus)
@@ -64,6 +65,7 @@ class ApiStandIn private constructor() {
                 auditStatus = d.getInt("auditStatus")
                 protocolGranted = d.getBoolean("protocolGranted")
                 healthReport = d.getString("healthReport")
+                summary = d.getJSONObject("summary")
             }
         }
     }
@@ -140,12 +142,13 @@ class ApiStandIn private constructor() {
             "ads" -> ok(seed.getJSONObject("ads").optJSONArray(query["type"] ?: "") ?: JSONArray())
             "tools" -> ok(seed.getJSONArray("tools"))
             "messages" -> {
-                val all = seed.getJSONArray("messages")
-                val size = query["size"]?.toInt() ?: all.length()
+                val seeded = seed.getJSONArray("messages")
+                val all = (0 until seeded.length()).map { seeded.getJSONObject(it) }.sortedByDescending { it.optLong("messageTime") }
+                val size = query["size"]?.toInt() ?: all.size
                 val from = ((query["page"]?.toInt() ?: 1) - 1) * size
-                ok(JSONArray((from until minOf(from + size, all.length())).map { all.get(it) }))
+                ok(JSONArray(all.subList(minOf(from, all.size), minOf(from + size, all.size))))
             }
-            "summary/today" -> ok(seed.getJSONObject("summary"))
+            "summary/today" -> ok(driver.summary)
             "health/rule" -> ok(seed.getJSONObject("healthRule"))
             "navigation/state" -> ok(JSONObject().put("otherNevigationSwitchEnable",
                 seed.getJSONArray("navigationDisabledCities").toString().contains("\"${query["cityCode"]}\"").not()))

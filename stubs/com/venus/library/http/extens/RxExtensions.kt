@@ -19,6 +19,7 @@ fun <T> Observable<T>.async(): Observable<T> =
 fun <T> Observable<T>.bindLifecycle(owner: LifecycleOwner, until: Lifecycle.Event): Observable<T> =
     takeUntil(Observable.create<Unit> { emitter ->
         val observer = LifecycleEventObserver { _, event -> if (event == until) emitter.onNext(Unit) }
-        owner.lifecycle.addObserver(observer)
+        // an owner already destroyed ends the stream at once (an observer added then gets no events)
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) emitter.onNext(Unit) else owner.lifecycle.addObserver(observer)
         emitter.setCancellable { AndroidSchedulers.mainThread().scheduleDirect { owner.lifecycle.removeObserver(observer) } }
     }.subscribeOn(AndroidSchedulers.mainThread()))

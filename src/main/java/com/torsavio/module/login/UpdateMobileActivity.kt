@@ -14,8 +14,12 @@ class UpdateMobileActivity : LoginFormActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(R.id.tv_error).text = UserManager.instance.user.mobile
         findViewById<View>(R.id.et_input).visibility = View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<TextView>(R.id.tv_error).text = UserManager.instance.user.mobile
     }
 
     override fun submitListener() = `UpdateMobileActivity$2`(this)

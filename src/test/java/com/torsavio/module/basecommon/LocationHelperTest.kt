@@ -5,15 +5,22 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import com.fenrano.api.UserManager
 import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.utils.location.LocationHelper
 import com.torsavio.module.basecommon.utils.location.LocationStateHolder
 import com.torsavio.module.business.ui.activity.AdvertisementActivity
+import com.torsavio.module.business.ui.activity.MainActivity
+import com.torsavio.module.support.apiStandIn
+import com.torsavio.module.support.drain
+import com.torsavio.module.support.signIn
 import com.torsavio.module.support.waitFor
+import com.venus.library.baselibrary.config.EnvConfigManager
 import com.venus.library.http.util.VenusTimeManager
 import com.venus.library.location.common.entity.VenusLocation
 import com.venus.library.util.storage.SPUtil
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.PushStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class LocationHelperTest {
@@ -54,6 +62,7 @@ class LocationHelperTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        helper.create() // as each home does before it starts location
     }
 
     @After
@@ -107,6 +116,20 @@ class LocationHelperTest {
             deliver(lat = 34.0)
             last()!!.latitude == 34.0
         }
+    }
+
+    @Test
+    fun eachHomeRestartsTheLifecycleThatEndsItsChecks() {
+        signIn(apiStandIn())
+        EnvConfigManager.setTcp("localhost", PushStandIn.shared.port)
+        repeat(2) {
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { EventBus.getDefault().isRegistered(home.get().presenter) }
+            assertEquals(Lifecycle.State.CREATED, helper.lifecycle.currentState)
+            home.pause().stop().destroy()
+            assertEquals(Lifecycle.State.DESTROYED, helper.lifecycle.currentState)
+        }
+        drain()
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.fenrano.api.UserManager
 import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
 import com.torsavio.module.basecommon.constant.Constant
-import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.ClientIdEvent
 import com.torsavio.module.basecommon.event.EventConstants
 import com.torsavio.module.basecommon.event.EventHelper
@@ -26,6 +25,7 @@ import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
 import com.torsavio.module.basecommon.log.LogMessages
 import com.torsavio.module.basecommon.log.PhoneCallEvent
 import com.torsavio.module.basecommon.service.GetUserInfoIntentService
+import com.torsavio.module.basecommon.service.ServiceEventSubscriber
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.service.CheckOrderStatusIntentService
@@ -225,14 +225,15 @@ class MainPresenterTest {
         bus.post(EventUtils())
         bus.post(EventHelper())
         waitFor { count("GET /summary/today") == 2 && count("GET /messages") == 2 }
-        bus.post(MessageEntity("m-9", "新消息"))
-        assertTrue(UserManager.instance.user.newMessageType)
-        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tv_new_message).visibility)
-        bus.post(com.torsavio.module.basecommon.event.UnreadMsgEvent())
-        val stored = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
+        val unread = { home.findViewById<TextView>(R.id.tv_unread).text.toString() }
+        val stored = { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
             com.torsavio.module.basecommon.db.AppDatabase.getDatabase(app).pushMessageDao().getAll().size
-        }.get()
-        waitFor { home.findViewById<TextView>(R.id.tv_unread).text == stored.toString() }
+        }.get().toString() }
+        waitFor { push.connectedClients() == 1 && unread() == stored() }
+        push.push(ServiceEventSubscriber.TYPE_MESSAGE, """{"messageNo":"m-9","title":"新消息"}""", false)
+        waitFor { UserManager.instance.user.newMessageType }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tv_new_message).visibility)
+        waitFor { unread() == stored() }
         bus.post(EventConstants())
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(CheckOrderStatusIntentService::class.java.name in started)

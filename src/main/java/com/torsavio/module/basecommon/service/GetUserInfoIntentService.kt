@@ -18,7 +18,7 @@ class GetUserInfoIntentService : IntentService("GetUserInfoIntentService") {
         try {
             val result = LxApi.instance.getUserInfo().blockingGet()
             if (result.isSuccess) {
-                result.data?.let { UserManager.instance.saveUser(it) }
+                result.data?.let { it.newMessageType = UserManager.instance.user.newMessageType; UserManager.instance.saveUser(it) }
             }
         } catch (e: Exception) {
             LogUtil.e(e)

@@ -7,6 +7,7 @@ import com.torsavio.module.basecommon.entity.PushMsgEntity
 import com.torsavio.module.basecommon.event.EventHelper
 import com.torsavio.module.basecommon.event.EventUtils
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
+import com.torsavio.module.basecommon.event.UnreadMsgEvent
 import com.venus.library.baselibrary.base.BaseApplication
 import com.venus.library.baselibrary.event.NoticeDriveEvent
 import com.venus.library.log.LogUtil
@@ -35,6 +36,7 @@ object ServiceEventSubscriber {
                 val message = messageAdapter.fromJson(body) ?: return
                 // 消息编号已存在（重复推送）时不再发出
                 if (AppDatabase.getDatabase(BaseApplication.appContext).pushMessageDao().insert(message) == -1L) return
+                EventBus.getDefault().post(UnreadMsgEvent())
                 message
             }
             TYPE_ORDER_CANCELLED -> JSONObject(body).let {

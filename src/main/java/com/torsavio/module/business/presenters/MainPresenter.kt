@@ -468,6 +468,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
     }
 
     fun startServicesFor(activity: MainActivity, viewModel: HandleWorkViewModel) {
+        LocationHelper.instance.create()
         LocationHelper.instance.startLocation()
 
         observeViewModel(viewModel)

@@ -64,6 +64,7 @@ class MainActivity : FragmentActivity() {
         presenter.startServicesFor(this, viewModel)
         presenter.inWork()
         presenter.loadTodaySummary()
+        updateUnreadMessage()
         presenter.checkAppUpdate()
         refreshUi()
     }

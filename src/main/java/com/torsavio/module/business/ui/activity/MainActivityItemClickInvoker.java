@@ -19,7 +19,7 @@ public class MainActivityItemClickInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      // ArgConversions.toInt unboxes the stored position before it is passed on.
+      // Conversions.intValue unboxes the stored position before it is passed on.
       MainActivity$3.onClick((MainActivity$3)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
       return null;
    }
