@@ -265,6 +265,15 @@ class MainPresenterTest {
     }
 
     @Test
+    fun aCurrentOrderWithoutNumberCountsAsNoOrder() {
+        UserManager.instance.setOffline()
+        driver.orderNo = ""
+        home()
+        waitFor { count("GET /app/version") == 1 }
+        assertEquals(WorkStatus.OFFLINE, UserManager.instance.getWorkStatus())
+    }
+
+    @Test
     fun aCityWithoutOtherNavigatorsForcesTheBuiltInOne() {
         UserManager.cacheModel.saveLocation(VenusLocation(cityCode = "310100"))
         SPUtil.saveObject("nav_setting_config", NavSettingConfig(NavType.BAIDU))

@@ -352,11 +352,9 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                         checkAndUploadAudio(listOf(response?.orderNo.nullToEmpty()))
                     }
 
-                response?.let {
-                    if (it.orderNo.isNotEmpty()) {
-                            UserManager.instance.setCurrentOrder(response)
-                            showOrderInService(activity, response)
-                        }
+                response?.takeIf { it.orderNo.isNotEmpty() }?.let {
+                            UserManager.instance.setCurrentOrder(it)
+                            showOrderInService(activity, it)
                     } ?: kotlin.run {
                         //如果没有订单的情况
                         notifyAppUpdate("getCurrentOrders empty")

@@ -189,9 +189,9 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
         }
         var source: Single<HttpResult<Any>>? = null
         if (!protocolChecked) {
-            source = checkDriverProtocol(again, context)
+            source = checkDriverProtocol(showLoading, context)
         } else {
-            source = queryCurrentOrders(again, context)
+            source = queryCurrentOrders(showLoading, context)
         }
         if (source != null) {
             LxHttpUtil.exec(

@@ -25,6 +25,7 @@ import com.venus.library.permission.utils.ManuallyPermission
 import com.venus.library.util.app.ActivityLifecycleManager
 import com.venus.library.util.device.RomUtil
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class LocationHelper : LifecycleOwner {
@@ -34,6 +35,7 @@ class LocationHelper : LifecycleOwner {
     private var started = false
     private var sameLocationCount = 0
     private var failCount = 0
+    private var periodicCheck: Disposable? = null
 
     companion object {
         const val LOCATION_INTERVAL_MS = 3000L
@@ -73,8 +75,8 @@ class LocationHelper : LifecycleOwner {
 
     @Synchronized
     fun startLocation(forceRequest: Boolean = false) {
-        // forceRequest bypasses the started guard, so every locationLiveData emission re-requests and
-        // also subscribes another one-minute interval check; each stays alive until ON_DESTROY.
+        // forceRequest bypasses the started guard, so every locationLiveData emission re-requests;
+        // the one-minute interval check runs once until ON_DESTROY ends it.
         if (!started || forceRequest) {
             started = true
             requestLocation(forceRequest)
@@ -156,7 +158,8 @@ class LocationHelper : LifecycleOwner {
     }
 
     private fun startPeriodicCheck() {
-        Observable.interval(1, TimeUnit.MINUTES)
+        if (periodicCheck?.isDisposed == false) return
+        periodicCheck = Observable.interval(1, TimeUnit.MINUTES)
             .async()
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
             .subscribe {

@@ -111,10 +111,9 @@ object SuspendWindowManager {
 
     @SuppressLint("CheckResult")
     private fun showWindow(mContext: Context, lxApi: LxApi) {
-        observeViewModel(mContext, lxApi)
-        // Observers are attached on every call, even when the window already exists, so each
-        // request creates a fresh view model before this early return.
+        // A window that already exists keeps its view model and observers.
         if (windowManager != null || windowLayout != null) return
+        observeViewModel(mContext, lxApi)
         windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowLayout = SuspendWindowLayout(mContext)
 
@@ -146,6 +145,8 @@ object SuspendWindowManager {
             windowManager?.addView(windowLayout, layoutParams)
         } catch (e: Exception) {
             LogUtil.e(e)
+            windowManager = null
+            windowLayout = null
         }
 
         // Reset per show so a window that is opened and closed without dragging does not overwrite
