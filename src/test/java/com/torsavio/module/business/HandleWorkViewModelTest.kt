@@ -107,6 +107,13 @@ class HandleWorkViewModelTest {
     }
 
     @Test
+    fun aCurrentOrderWithoutNumberStartsWork() {
+        signIn(api).orderNo = ""
+        viewModel.handleStartWork(activity)
+        waitFor { api.requests.contains("POST /work/start") }
+    }
+
+    @Test
     fun healthReportCodesOpenTheReportPromptOrResult() {
         val driver = signIn(api)
         driver.healthReport = "missing"

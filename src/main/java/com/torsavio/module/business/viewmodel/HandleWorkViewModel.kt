@@ -77,7 +77,7 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
             .flatMap { result ->
                 if (result.isSuccess) {
                     val data = result.data
-                    if (data != null) {
+                    if (data != null && data.orderNo.isNotEmpty()) {
                         UserManager.instance.setCurrentOrder(data)
                         orderLiveData.postValue(data)
                         // Returning never() means the exec callbacks never fire on this path, so
