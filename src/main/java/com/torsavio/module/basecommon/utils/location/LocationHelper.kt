@@ -86,8 +86,8 @@ class LocationHelper : LifecycleOwner {
 
     fun checkLocationAge(maxAgeMs: Long) {
         val last = UserManager.cacheModel.lastLocation
-        // Server time is compared with the fix's device time, so clock skew between device and
-        // server shifts when a retry triggers.
+        // A fix's deviceTime is stamped on the same server-corrected clock, so a device clock that
+        // lags the server does not make fresh fixes look stale.
         if (last != null && VenusTimeManager.INSTANCE.getServerTime() - last.deviceTime > maxAgeMs) {
             retryLocation()
         }
