@@ -68,12 +68,12 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
     }
 
     private fun queryCurrentOrders(
-        again: Boolean,
+        showLoading: Boolean,
         context: Context?
     ): Single<HttpResult<Any>> {
         return api.currentOrders()
             .async()
-            .withLoading((if (again && context is ComponentActivity) LoadingDialog.create(context, null) else null))
+            .withLoading((if (showLoading && context is ComponentActivity) LoadingDialog.create(context, null) else null))
             .flatMap { result ->
                 if (result.isSuccess) {
                     val data = result.data
@@ -121,7 +121,7 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
         setRunning(true)
     }
 
-    private fun checkDriverProtocol(again: Boolean, context: Context?): Single<HttpResult<Any>>? {
+    private fun checkDriverProtocol(showLoading: Boolean, context: Context?): Single<HttpResult<Any>>? {
         return api.getDriverProtocol()
             .async()
             .flatMap { result ->
@@ -141,12 +141,12 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
                         // Set only when entry 101 is absent or already granted. Because it lives
                         // in the companion, it is shared by every instance of this view model.
                         protocolChecked = true
-                        return@flatMap queryCurrentOrders(again, context)
+                        return@flatMap queryCurrentOrders(showLoading, context)
                     } else {
-                        return@flatMap queryCurrentOrders(again, context)
+                        return@flatMap queryCurrentOrders(showLoading, context)
                     }
                 } else {
-                    return@flatMap queryCurrentOrders(again, context)
+                    return@flatMap queryCurrentOrders(showLoading, context)
                 }
             }
     }
