@@ -10,7 +10,7 @@ import com.torsavio.module.basecommon.request.LoginRequest
 class InputNewMobileActivity : LoginFormActivity() {
     override val titleRes = R.string.login_title_new_mobile
 
-    override fun submitListener() = `InputNewMobileActivity$2`(this)
+    override fun submitListener() = NewMobileSubmitClickListener(this)
 
     override fun submit() {
         val mobile = input

@@ -15,8 +15,8 @@ public class InputNewMobileActivityInvoker extends AroundClosure {
    public Object run(Object[] args){
       // The run argument is unused; state holds target, view and join point in that order.
       Object[] vals = state;
-      InputNewMobileActivity$2.onClickBody(
-         ((InputNewMobileActivity$2)vals[0]),
+      NewMobileSubmitClickListener.onClickBody(
+         ((NewMobileSubmitClickListener)vals[0]),
          ((View)vals[1]),
          ((org.aspectj.lang.JoinPoint)vals[2])
       );

@@ -22,7 +22,7 @@ class UpdateMobileActivity : LoginFormActivity() {
         findViewById<TextView>(R.id.tv_error).text = UserManager.instance.user.mobile
     }
 
-    override fun submitListener() = `UpdateMobileActivity$2`(this)
+    override fun submitListener() = UpdateMobileNextClickListener(this)
 
     override fun submit() {
         startActivity(Intent(this, InputNewMobileActivity::class.java))

@@ -16,8 +16,8 @@ public class UpdateMobileActivityInvoker extends AroundClosure {
       // Reads the captured state rather than the run argument; slot order is target, view, join
       // point.
       Object[] vals = state;
-      UpdateMobileActivity$2.onClickBody(
-         ((UpdateMobileActivity$2)vals[0]),
+      UpdateMobileNextClickListener.onClickBody(
+         ((UpdateMobileNextClickListener)vals[0]),
          ((View)vals[1]),
          ((org.aspectj.lang.JoinPoint)vals[2])
       );

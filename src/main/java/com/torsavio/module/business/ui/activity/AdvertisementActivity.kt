@@ -21,8 +21,8 @@ class AdvertisementActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_advertisement)
         findViewById<TextView>(R.id.tv_title).text = adTitle
-        findViewById<TextView>(R.id.iv_banner).setOnClickListener(`AdvertisementActivity$6`(this))
-        findViewById<TextView>(R.id.btn_close).setOnClickListener(`AdvertisementActivity$7`(this))
+        findViewById<TextView>(R.id.iv_banner).setOnClickListener(AdvertisementBannerClickListener(this))
+        findViewById<TextView>(R.id.btn_close).setOnClickListener(AdvertisementCloseClickListener(this))
     }
 
     companion object {

@@ -18,7 +18,7 @@ public class AdvertisementActivityInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
-      AdvertisementActivity$7.onClick((AdvertisementActivity$7)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdvertisementCloseClickListener.onClick((AdvertisementCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -18,7 +18,7 @@ public class AdvertisementBannerInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
-      AdvertisementActivity$6.onClick((AdvertisementActivity$6)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdvertisementBannerClickListener.onClick((AdvertisementBannerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -40,7 +40,7 @@ class MainActivity : FragmentActivity() {
         override fun convert(view: View, item: ToolEntity) {
             (view as TextView).text = item.name
         }
-    }.apply { setOnItemClickListener(`MainActivity$3`(this@MainActivity)) }
+    }.apply { setOnItemClickListener(ToolItemClickListener(this@MainActivity)) }
 
     private val msgFragment get() = supportFragmentManager.findFragmentById(R.id.container_messages) as HomePageMsgFragment
     private val eventFragment get() = supportFragmentManager.findFragmentById(R.id.container_events) as EventMsgFragment

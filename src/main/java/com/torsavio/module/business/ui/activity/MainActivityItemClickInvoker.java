@@ -20,7 +20,7 @@ public class MainActivityItemClickInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // Conversions.intValue unboxes the stored position before it is passed on.
-      MainActivity$3.onClick((MainActivity$3)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
+      ToolItemClickListener.onClick((ToolItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
       return null;
    }
 }

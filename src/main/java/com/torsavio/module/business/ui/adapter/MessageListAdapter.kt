@@ -18,7 +18,7 @@ class MessageListAdapter : BaseQuickAdapter<MessageEntity>(R.layout.item_message
         view.findViewById<TextView>(R.id.tv_title).text = item.title
         view.findViewById<TextView>(R.id.tv_summary).apply {
             text = item.summary
-            setOnClickListener(`MessageListAdapter$2`(this@MessageListAdapter, item))
+            setOnClickListener(MessageSummaryClickListener(this@MessageListAdapter, item))
         }
     }
 

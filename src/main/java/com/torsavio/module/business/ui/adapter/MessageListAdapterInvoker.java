@@ -18,7 +18,7 @@ public class MessageListAdapterInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
-      MessageListAdapter$2.onClick((MessageListAdapter$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      MessageSummaryClickListener.onClick((MessageSummaryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -19,7 +19,7 @@ class AdvertisementsDialog(context: Context, ads: List<AdEntity>) : Dialog(conte
         setContentView(R.layout.dialog_advertisements)
         findViewById<TextView>(R.id.iv_ad).apply {
             text = ad.title
-            setOnClickListener(`AdvertisementsDialog$2`(this@AdvertisementsDialog))
+            setOnClickListener(AdClickListener(this@AdvertisementsDialog))
         }
     }
 }

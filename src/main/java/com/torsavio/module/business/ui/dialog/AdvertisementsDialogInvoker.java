@@ -18,7 +18,7 @@ public class AdvertisementsDialogInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
-      AdvertisementsDialog$2.onClick((AdvertisementsDialog$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdClickListener.onClick((AdClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

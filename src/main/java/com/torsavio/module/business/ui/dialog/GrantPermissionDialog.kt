@@ -26,13 +26,13 @@ class GrantPermissionDialog(
         findViewById<TextView>(R.id.tv_message).text = message
         findViewById<TextView>(R.id.btn_confirm).apply {
             text = confirm
-            setOnClickListener(`GrantPermissionDialog$1`(this@GrantPermissionDialog))
+            setOnClickListener(PermissionConfirmClickListener(this@GrantPermissionDialog))
         }
         findViewById<TextView>(R.id.btn_cancel).apply {
             text = cancel
             visibility = if (cancel == null) View.GONE else View.VISIBLE
-            setOnClickListener(`GrantPermissionDialog$2`(this@GrantPermissionDialog))
+            setOnClickListener(PermissionCancelClickListener(this@GrantPermissionDialog))
         }
-        findViewById<View>(R.id.iv_close).setOnClickListener(`GrantPermissionDialog$3`(this@GrantPermissionDialog))
+        findViewById<View>(R.id.iv_close).setOnClickListener(PermissionCloseClickListener(this@GrantPermissionDialog))
     }
 }

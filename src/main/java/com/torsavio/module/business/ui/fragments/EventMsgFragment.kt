@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class EventMsgFragment : Fragment() {
 
-    val adapter = MessageListAdapter().apply { setOnItemClickListener(`EventMsgFragment$2`(this@EventMsgFragment)) }
+    val adapter = MessageListAdapter().apply { setOnItemClickListener(PushMessageItemClickListener(this@EventMsgFragment)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(inflater.context).also { it.adapter = adapter }

@@ -20,7 +20,7 @@ class HomePageActivityFragment : Fragment() {
         override fun convert(view: View, item: AdEntity) {
             view.findViewById<TextView>(R.id.tv_title).text = item.title
         }
-    }.apply { setOnItemClickListener(`HomePageActivityFragment$1`(this@HomePageActivityFragment)) }
+    }.apply { setOnItemClickListener(HomeActivityItemClickListener(this@HomePageActivityFragment)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(inflater.context).also { it.adapter = adapter }

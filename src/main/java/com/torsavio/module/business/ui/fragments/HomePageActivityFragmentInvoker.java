@@ -18,8 +18,8 @@ public class HomePageActivityFragmentInvoker extends AroundClosure {
       // Values are read from the captured state, not the run argument; slot order is target,
       // adapter, view, position, join point.
       Object[] vals = state;
-      HomePageActivityFragment$1.onItemClickBody(
-         ((HomePageActivityFragment$1)vals[0]),
+      HomeActivityItemClickListener.onItemClickBody(
+         ((HomeActivityItemClickListener)vals[0]),
          ((BaseQuickAdapter)vals[1]),
          ((View)vals[2]),
          Conversions.intValue(vals[3]),

@@ -14,7 +14,7 @@ import com.torsavio.module.business.ui.adapter.MessageListAdapter
  */
 class HomePageMsgFragment : Fragment() {
 
-    val adapter = MessageListAdapter().apply { setOnItemClickListener(`HomePageMsgFragment$3`(this@HomePageMsgFragment)) }
+    val adapter = MessageListAdapter().apply { setOnItemClickListener(HomeMessageItemClickListener(this@HomePageMsgFragment)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(inflater.context).also { it.adapter = adapter }

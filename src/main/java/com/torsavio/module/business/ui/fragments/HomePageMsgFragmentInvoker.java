@@ -18,8 +18,8 @@ public class HomePageMsgFragmentInvoker extends AroundClosure {
       // The run parameter is ignored; all five values are read from state in the order target,
       // adapter, view, position, join point.
       Object[] vals = state;
-      HomePageMsgFragment$3.onItemClickBody(
-         ((HomePageMsgFragment$3)vals[0]),
+      HomeMessageItemClickListener.onItemClickBody(
+         ((HomeMessageItemClickListener)vals[0]),
          ((BaseQuickAdapter)vals[1]),
          ((View)vals[2]),
          Conversions.intValue(vals[3]),

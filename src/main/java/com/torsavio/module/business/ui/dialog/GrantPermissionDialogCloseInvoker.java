@@ -9,8 +9,8 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Replays a captured click: state holds the listener, the View and the JoinPoint, in that order.
  */
-public class GrantPermissionDialogThirdInvoker extends AroundClosure {
-   public GrantPermissionDialogThirdInvoker(Object[] args) {
+public class GrantPermissionDialogCloseInvoker extends AroundClosure {
+   public GrantPermissionDialogCloseInvoker(Object[] args) {
       super(args);
    }
 
@@ -18,7 +18,7 @@ public class GrantPermissionDialogThirdInvoker extends AroundClosure {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
-      GrantPermissionDialog$3.onClick((GrantPermissionDialog$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      PermissionCloseClickListener.onClick((PermissionCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

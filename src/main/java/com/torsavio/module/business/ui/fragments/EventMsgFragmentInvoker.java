@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-public class EventMsgFragment2Invoker extends AroundClosure {
+public class EventMsgFragmentInvoker extends AroundClosure {
 
-   public EventMsgFragment2Invoker(Object[] args){
+   public EventMsgFragmentInvoker(Object[] args){
       super(args);
    }
 
@@ -18,8 +18,8 @@ public class EventMsgFragment2Invoker extends AroundClosure {
       // Arguments come from the state captured at construction, not from the run parameter; slot
       // order is target, adapter, view, position, join point.
       Object[] vals = state;
-      EventMsgFragment$2.onItemClickBody(
-         ((EventMsgFragment$2)vals[0]),
+      PushMessageItemClickListener.onItemClickBody(
+         ((PushMessageItemClickListener)vals[0]),
          ((BaseQuickAdapter)vals[1]),
          ((View)vals[2]),
          Conversions.intValue(vals[3]),

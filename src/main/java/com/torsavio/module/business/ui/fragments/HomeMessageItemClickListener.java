@@ -10,21 +10,21 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * 推送消息点击：打开消息
+ * 首页消息点击：打开消息
  */
-public class EventMsgFragment$2 implements BaseQuickAdapter.OnItemClickListener {
-    final EventMsgFragment this$0;
+public class HomeMessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final HomePageMsgFragment fragment;
 
-    EventMsgFragment$2(EventMsgFragment fragment) {
-        this$0 = fragment;
+    HomeMessageItemClickListener(HomePageMsgFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter<?> adapter, View view, int position) {
-        new EventMsgFragment2Invoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
+        new HomePageMsgFragmentInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
     }
 
-    static void onItemClickBody(EventMsgFragment$2 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    static void onItemClickBody(HomeMessageItemClickListener self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         MessageListAdapter.open(view.getContext(), (MessageEntity) adapter.getItem(position));
     }
 }

@@ -10,21 +10,21 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * 首页消息点击：打开消息
+ * 推送消息点击：打开消息
  */
-public class HomePageMsgFragment$3 implements BaseQuickAdapter.OnItemClickListener {
-    final HomePageMsgFragment this$0;
+public class PushMessageItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final EventMsgFragment fragment;
 
-    HomePageMsgFragment$3(HomePageMsgFragment fragment) {
-        this$0 = fragment;
+    PushMessageItemClickListener(EventMsgFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter<?> adapter, View view, int position) {
-        new HomePageMsgFragmentInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
+        new EventMsgFragmentInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
     }
 
-    static void onItemClickBody(HomePageMsgFragment$3 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    static void onItemClickBody(PushMessageItemClickListener self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         MessageListAdapter.open(view.getContext(), (MessageEntity) adapter.getItem(position));
     }
 }

@@ -12,11 +12,11 @@ import org.aspectj.runtime.internal.Conversions;
 /**
  * 首页活动点击：打开活动页
  */
-public class HomePageActivityFragment$1 implements BaseQuickAdapter.OnItemClickListener {
-    final HomePageActivityFragment this$0;
+public class HomeActivityItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final HomePageActivityFragment fragment;
 
-    HomePageActivityFragment$1(HomePageActivityFragment fragment) {
-        this$0 = fragment;
+    HomeActivityItemClickListener(HomePageActivityFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class HomePageActivityFragment$1 implements BaseQuickAdapter.OnItemClickL
         new HomePageActivityFragmentInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
     }
 
-    static void onItemClickBody(HomePageActivityFragment$1 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    static void onItemClickBody(HomeActivityItemClickListener self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         AdvertisementActivity.start(view.getContext(), (AdEntity) adapter.getItem(position));
     }
 }

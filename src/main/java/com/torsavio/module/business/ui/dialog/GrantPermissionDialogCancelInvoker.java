@@ -9,16 +9,16 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Replays a captured click: state holds the listener, the View and the JoinPoint, in that order.
  */
-public class GrantPermissionDialogFirstInvoker extends AroundClosure {
-   public GrantPermissionDialogFirstInvoker(Object[] args) {
+public class GrantPermissionDialogCancelInvoker extends AroundClosure {
+   public GrantPermissionDialogCancelInvoker(Object[] args) {
       super(args);
    }
 
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      // The args parameter is ignored; everything comes from state.
-      GrantPermissionDialog$1.onClick((GrantPermissionDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      // The args parameter is ignored; everything comes from state, and null is always returned.
+      PermissionCancelClickListener.onClick((PermissionCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -12,11 +12,11 @@ import org.aspectj.runtime.internal.Conversions;
 /**
  * 首页工具点击：打开工具
  */
-public class MainActivity$3 implements BaseQuickAdapter.OnItemClickListener {
-    final MainActivity this$0;
+public class ToolItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final MainActivity activity;
 
-    MainActivity$3(MainActivity activity) {
-        this$0 = activity;
+    ToolItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,8 +24,8 @@ public class MainActivity$3 implements BaseQuickAdapter.OnItemClickListener {
         new MainActivityItemClickInvoker(new Object[]{this, adapter, view, Conversions.intObject(position), null}).run(null);
     }
 
-    static void onClick(MainActivity$3 self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    static void onClick(ToolItemClickListener self, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         ToolEntity tool = (ToolEntity) adapter.getItem(position);
-        WebViewActivity.open(self.this$0, tool.getUrl(), tool.getName());
+        WebViewActivity.open(self.activity, tool.getUrl(), tool.getName());
     }
 }

@@ -9,16 +9,16 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Replays a captured click: state holds the listener, the View and the JoinPoint, in that order.
  */
-public class GrantPermissionDialogSecondInvoker extends AroundClosure {
-   public GrantPermissionDialogSecondInvoker(Object[] args) {
+public class GrantPermissionDialogConfirmInvoker extends AroundClosure {
+   public GrantPermissionDialogConfirmInvoker(Object[] args) {
       super(args);
    }
 
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      // The args parameter is ignored; everything comes from state, and null is always returned.
-      GrantPermissionDialog$2.onClick((GrantPermissionDialog$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      // The args parameter is ignored; everything comes from state.
+      PermissionConfirmClickListener.onClick((PermissionConfirmClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }
