@@ -7,10 +7,10 @@ import com.garvidor.didi.protobuf.ReportStatus
 import com.squareup.wire.Wire
 import com.torsavio.module.basecommon.db.AppDatabase
 import com.torsavio.module.basecommon.entity.MessageEntity
-import com.torsavio.module.basecommon.event.EventConstants
-import com.torsavio.module.basecommon.event.EventHelper
-import com.torsavio.module.basecommon.event.EventUtils
+import com.torsavio.module.basecommon.event.HomePageDataEvent
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
+import com.torsavio.module.basecommon.event.SystemMsgEvent
+import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.service.GetUserInfoIntentService
 import com.torsavio.module.basecommon.service.ServiceEventSubscriber
@@ -56,7 +56,7 @@ class TcpUtilTest {
     private val fix = VenusLocation(latitude = 31.23, longitude = 121.47, provider = "gps", locationTime = 1700000000000L, mark = 5)
 
     @Subscribe
-    fun onBound(event: EventConstants) {
+    fun onBound(event: TcpBindSuccessEvent) {
         events += event
     }
 
@@ -110,7 +110,7 @@ class TcpUtilTest {
 
         signIn(api)
         bound()
-        waitFor { events.any { it is EventConstants } }
+        waitFor { events.any { it is TcpBindSuccessEvent } }
     }
 
     @Test
@@ -142,8 +142,8 @@ class TcpUtilTest {
         val seen = CopyOnWriteArrayList<Any>()
         val listener = object {
             @Subscribe fun on(e: NoticeDriveEvent) { seen += e }
-            @Subscribe fun on(e: EventUtils) { seen += e }
-            @Subscribe fun on(e: EventHelper) { seen += e }
+            @Subscribe fun on(e: HomePageDataEvent) { seen += e }
+            @Subscribe fun on(e: SystemMsgEvent) { seen += e }
         }
         EventBus.getDefault().register(listener)
         push.push(ServiceEventSubscriber.TYPE_ORDER_CANCELLED, """{"orderNo":"o-3","message":"乘客取消","orderStatus":6}""", false)
@@ -152,7 +152,7 @@ class TcpUtilTest {
         waitFor { seen.size == 3 && events.any { it is OrderCancelledEvent } }
         EventBus.getDefault().unregister(listener)
         assertEquals("乘客取消", events.filterIsInstance<OrderCancelledEvent>().single().message)
-        assertEquals(listOf(NoticeDriveEvent::class, EventUtils::class, EventHelper::class), seen.map { it::class })
+        assertEquals(listOf(NoticeDriveEvent::class, HomePageDataEvent::class, SystemMsgEvent::class), seen.map { it::class })
     }
 
     @Test

@@ -16,17 +16,17 @@ import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
 import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.event.ClientIdEvent
-import com.torsavio.module.basecommon.event.EventConstants
-import com.torsavio.module.basecommon.event.EventHelper
-import com.torsavio.module.basecommon.event.EventUtils
+import com.torsavio.module.basecommon.event.HomePageDataEvent
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
+import com.torsavio.module.basecommon.event.SystemMsgEvent
+import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
 import com.torsavio.module.basecommon.log.LogMessages
 import com.torsavio.module.basecommon.log.PhoneCallEvent
+import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.service.GetUserInfoIntentService
 import com.torsavio.module.basecommon.service.ServiceEventSubscriber
-import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.service.CheckOrderStatusIntentService
 import com.torsavio.module.business.service.ForegroundService
@@ -222,8 +222,8 @@ class MainPresenterTest {
         waitFor { driver.clientId == "cid-1" && count("GET /messages") == 1 }
         EventBus.getDefault().removeStickyEvent(ClientIdEvent::class.java)
         val bus = EventBus.getDefault()
-        bus.post(EventUtils())
-        bus.post(EventHelper())
+        bus.post(HomePageDataEvent())
+        bus.post(SystemMsgEvent())
         waitFor { count("GET /summary/today") == 2 && count("GET /messages") == 2 }
         val unread = { home.findViewById<TextView>(R.id.tv_unread).text.toString() }
         val stored = { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
@@ -234,7 +234,7 @@ class MainPresenterTest {
         waitFor { UserManager.instance.user.newMessageType }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tv_new_message).visibility)
         waitFor { unread() == stored() }
-        bus.post(EventConstants())
+        bus.post(TcpBindSuccessEvent())
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(CheckOrderStatusIntentService::class.java.name in started)
     }

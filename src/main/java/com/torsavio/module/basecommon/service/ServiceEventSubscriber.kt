@@ -4,9 +4,9 @@ import com.squareup.moshi.Moshi
 import com.torsavio.module.basecommon.db.AppDatabase
 import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.entity.PushMsgEntity
-import com.torsavio.module.basecommon.event.EventHelper
-import com.torsavio.module.basecommon.event.EventUtils
+import com.torsavio.module.basecommon.event.HomePageDataEvent
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
+import com.torsavio.module.basecommon.event.SystemMsgEvent
 import com.torsavio.module.basecommon.event.UnreadMsgEvent
 import com.venus.library.baselibrary.base.BaseApplication
 import com.venus.library.baselibrary.event.NoticeDriveEvent
@@ -43,8 +43,8 @@ object ServiceEventSubscriber {
                 OrderCancelledEvent(it.optString("orderNo"), it.optString("message").ifEmpty { null }, it.optInt("orderStatus", 9))
             }
             TYPE_NOTICE_DRIVE -> NoticeDriveEvent()
-            TYPE_SUMMARY_CHANGED -> EventUtils()
-            TYPE_SYSTEM_MESSAGE -> EventHelper()
+            TYPE_SUMMARY_CHANGED -> HomePageDataEvent()
+            TYPE_SYSTEM_MESSAGE -> SystemMsgEvent()
             else -> return LogUtil.i("Push", "unknown push type", push.type)
         }
         EventBus.getDefault().post(event)

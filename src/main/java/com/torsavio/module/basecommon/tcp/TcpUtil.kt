@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.fenrano.api.UserManager
 import com.torsavio.module.basecommon.entity.PushMsgEntity
-import com.torsavio.module.basecommon.event.EventConstants
+import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.basecommon.service.GetUserInfoIntentService
 import com.venus.library.baselibrary.base.BaseApplication
@@ -57,7 +57,7 @@ class TcpUtil private constructor() {
         client?.bind(context) { receiver ->
             receiver.bindSuccess {
                 LogUtil.i(logTag, "bindSuccess")
-                EventBus.getDefault().post(EventConstants())
+                EventBus.getDefault().post(TcpBindSuccessEvent())
 
                 NettyManager.statusManager.setStatusCallback(object : NettyStatusCallback {
                     override fun onStatusChanged(orderStatus: Int) {

@@ -17,9 +17,9 @@ import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
 import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.ClientIdEvent
-import com.torsavio.module.basecommon.event.EventUtils
-import com.torsavio.module.basecommon.event.EventConstants
-import com.torsavio.module.basecommon.event.EventHelper
+import com.torsavio.module.basecommon.event.HomePageDataEvent
+import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
+import com.torsavio.module.basecommon.event.SystemMsgEvent
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
@@ -179,7 +179,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
     ///概览数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun homePageDataReceiver(event: EventUtils) {
+    fun homePageDataReceiver(event: HomePageDataEvent) {
         loadTodaySummary()
     }
 
@@ -297,14 +297,14 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun systemMsgReceiver(event: EventHelper) {
+    fun systemMsgReceiver(event: SystemMsgEvent) {
         loadMessageList(activity)
         activity.refreshMessageState()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun tcpBindSuccess(event: EventConstants) {
+    fun tcpBindSuccess(event: TcpBindSuccessEvent) {
         CheckOrderStatusIntentService.start()
     }
 
