@@ -55,10 +55,9 @@ public final class LocationPoint extends Message {
     @Override
     public boolean equals(Object obj)
     {
-        boolean flag;
         if(obj == this)
         {
-            flag = true;
+            return true;
         } else
         {
             if(!(obj instanceof LocationPoint))
@@ -68,9 +67,8 @@ public final class LocationPoint extends Message {
             // hash.
             if(!equals(lng, locationpoint.lng) || !equals(lat, locationpoint.lat) || !equals(coordinateType, locationpoint.coordinateType) || !equals(source, locationpoint.source) || !equals(accuracy, locationpoint.accuracy) || !equals(direction, locationpoint.direction) || !equals(speed, locationpoint.speed) || !equals(altitude, locationpoint.altitude) || !equals(timestamp, locationpoint.timestamp) || !equals(duration, locationpoint.duration))
                 return false;
-            flag = true;
+            return true;
         }
-        return flag;
     }
 
     @Override
@@ -102,19 +100,19 @@ public final class LocationPoint extends Message {
      * Arguments go in tag order: lng, lat, coordinate type, source, accuracy, direction, speed,
      * altitude, timestamp, duration.
      */
-    public LocationPoint(Double double1, Double double2, CoordinateType coordinatetype, String s, Double double3, Double double4, Double double5, 
-            Float float1, Long long1, Long long2)
+    public LocationPoint(Double lng, Double lat, CoordinateType coordinateType, String source, Double accuracy, Double direction, Double speed, 
+            Float altitude, Long timestamp, Long duration)
     {
-        lng = double1;
-        lat = double2;
-        coordinateType = coordinatetype;
-        source = s;
-        accuracy = double3;
-        direction = double4;
-        speed = double5;
-        altitude = float1;
-        timestamp = long1;
-        duration = long2;
+        this.lng = lng;
+        this.lat = lat;
+        this.coordinateType = coordinateType;
+        this.source = source;
+        this.accuracy = accuracy;
+        this.direction = direction;
+        this.speed = speed;
+        this.altitude = altitude;
+        this.timestamp = timestamp;
+        this.duration = duration;
     }
 
     private LocationPoint(Builder builder)
@@ -150,63 +148,63 @@ public final class LocationPoint extends Message {
         {
         }
 
-        public Builder accuracy(Double double1)
+        public Builder accuracy(Double accuracy)
         {
-            accuracy = double1;
+            this.accuracy = accuracy;
             return this;
         }
 
-        public Builder altitude(Float float1)
+        public Builder altitude(Float altitude)
         {
-            altitude = float1;
+            this.altitude = altitude;
             return this;
         }
 
-        public Builder direction(Double double1)
+        public Builder direction(Double direction)
         {
-            direction = double1;
+            this.direction = direction;
             return this;
         }
 
-        public Builder lat(Double double1)
+        public Builder lat(Double lat)
         {
-            lat = double1;
+            this.lat = lat;
             return this;
         }
 
-        public Builder lng(Double double1)
+        public Builder lng(Double lng)
         {
-            lng = double1;
+            this.lng = lng;
             return this;
         }
 
-        public Builder source(String s)
+        public Builder source(String source)
         {
-            source = s;
+            this.source = source;
             return this;
         }
 
-        public Builder speed(Double double1)
+        public Builder speed(Double speed)
         {
-            speed = double1;
+            this.speed = speed;
             return this;
         }
 
-        public Builder setTimestamp(Long long1)
+        public Builder setTimestamp(Long timestamp)
         {
-            timestamp = long1;
+            this.timestamp = timestamp;
             return this;
         }
 
-        public Builder setCoordinateType(CoordinateType coordinatetype)
+        public Builder setCoordinateType(CoordinateType coordinateType)
         {
-            coordinateType = coordinatetype;
+            this.coordinateType = coordinateType;
             return this;
         }
 
-        public Builder setDuration(Long long1)
+        public Builder setDuration(Long duration)
         {
-            duration = long1;
+            this.duration = duration;
             return this;
         }
 

@@ -24,10 +24,9 @@ public final class PageEvent extends Message {
     @Override
     public boolean equals(Object obj)
     {
-        boolean flag;
         if(obj == this)
         {
-            flag = true;
+            return true;
         } else
         {
             if(!(obj instanceof PageEvent))
@@ -36,9 +35,8 @@ public final class PageEvent extends Message {
             // All four fields must match, null matching null, for two events to be equal.
             if(!equals(eventId, pageevent.eventId) || !equals(pageId, pageevent.pageId) || !equals(appState, pageevent.appState) || !equals(referrer, pageevent.referrer))
                 return false;
-            flag = true;
+            return true;
         }
-        return flag;
     }
 
     @Override
@@ -61,12 +59,12 @@ public final class PageEvent extends Message {
         return i;
     }
 
-    public PageEvent(Integer integer, String s, AppState appstate, String s1)
+    public PageEvent(Integer eventId, String pageId, AppState appState, String referrer)
     {
-        eventId = integer;
-        pageId = s;
-        appState = appstate;
-        referrer = s1;
+        this.eventId = eventId;
+        this.pageId = pageId;
+        this.appState = appState;
+        this.referrer = referrer;
     }
 
     private PageEvent(Builder builder)
@@ -92,15 +90,15 @@ public final class PageEvent extends Message {
         public AppState appState;
         public String referrer;
 
-        public Builder setEventId(Integer integer)
+        public Builder setEventId(Integer eventId)
         {
-            eventId = integer;
+            this.eventId = eventId;
             return this;
         }
 
-        public Builder setPageId(String s)
+        public Builder setPageId(String pageId)
         {
-            pageId = s;
+            this.pageId = pageId;
             return this;
         }
 
@@ -132,15 +130,15 @@ public final class PageEvent extends Message {
             return new PageEvent(this);
         }
 
-        public Builder setAppState(AppState appstate)
+        public Builder setAppState(AppState appState)
         {
-            appState = appstate;
+            this.appState = appState;
             return this;
         }
 
-        public Builder setReferrer(String s)
+        public Builder setReferrer(String referrer)
         {
-            referrer = s;
+            this.referrer = referrer;
             return this;
         }
     }

@@ -47,10 +47,9 @@ public final class ReportStatus extends Message {
     @Override
     public boolean equals(Object obj)
     {
-        boolean flag;
         if(obj == this)
         {
-            flag = true;
+            return true;
         } else
         {
             if(!(obj instanceof ReportStatus))
@@ -60,9 +59,8 @@ public final class ReportStatus extends Message {
             // field order mirrors the hash below.
             if(!equals(sequence, reportstatus.sequence) || !equals(networkState, reportstatus.networkState) || !equals(signalStrength, reportstatus.signalStrength) || !equals(deviceId, reportstatus.deviceId) || !equals(appVersion, reportstatus.appVersion) || !equals(appState, reportstatus.appState) || !equals(appPage, reportstatus.appPage) || !equals(eventCount, reportstatus.eventCount) || !equals(locations, reportstatus.locations))
                 return false;
-            flag = true;
+            return true;
         }
-        return flag;
     }
 
     @Override
@@ -91,19 +89,19 @@ public final class ReportStatus extends Message {
         return i;
     }
 
-    public ReportStatus(Integer integer, NetworkState networkstate, Integer integer1, String s, String s1, AppState appstate, AppPage apppage, Integer integer2, List<LocationPoint> list)
+    public ReportStatus(Integer sequence, NetworkState networkState, Integer signalStrength, String deviceId, String appVersion, AppState appState, AppPage appPage, Integer eventCount, List<LocationPoint> locations)
     {
-        sequence = integer;
-        networkState = networkstate;
-        signalStrength = integer1;
-        deviceId = s;
-        appVersion = s1;
-        appState = appstate;
-        appPage = apppage;
-        eventCount = integer2;
+        this.sequence = sequence;
+        this.networkState = networkState;
+        this.signalStrength = signalStrength;
+        this.deviceId = deviceId;
+        this.appVersion = appVersion;
+        this.appState = appState;
+        this.appPage = appPage;
+        this.eventCount = eventCount;
         // Locations are stored through immutableCopyOf, so later changes to the caller's list do
         // not reach this message.
-        locations = immutableCopyOf(list);
+        this.locations = immutableCopyOf(locations);
     }
 
     private ReportStatus(Builder builder)
@@ -140,21 +138,21 @@ public final class ReportStatus extends Message {
         public Integer eventCount;
         public List<LocationPoint> locations;
 
-        public Builder setSequence(Integer integer)
+        public Builder setSequence(Integer sequence)
         {
-            sequence = integer;
+            this.sequence = sequence;
             return this;
         }
 
-        public Builder setEventCount(Integer integer)
+        public Builder setEventCount(Integer eventCount)
         {
-            eventCount = integer;
+            this.eventCount = eventCount;
             return this;
         }
 
-        public Builder setSignalStrength(Integer integer)
+        public Builder setSignalStrength(Integer signalStrength)
         {
-            signalStrength = integer;
+            this.signalStrength = signalStrength;
             return this;
         }
 
@@ -193,40 +191,40 @@ public final class ReportStatus extends Message {
             return new ReportStatus(this);
         }
 
-        public Builder setNetworkState(NetworkState networkstate)
+        public Builder setNetworkState(NetworkState networkState)
         {
-            networkState = networkstate;
+            this.networkState = networkState;
             return this;
         }
 
-        public Builder setAppVersion(String s)
+        public Builder setAppVersion(String appVersion)
         {
-            appVersion = s;
+            this.appVersion = appVersion;
             return this;
         }
 
-        public Builder setDeviceId(String s)
+        public Builder setDeviceId(String deviceId)
         {
-            deviceId = s;
+            this.deviceId = deviceId;
             return this;
         }
 
-        public Builder setAppState(AppState appstate)
+        public Builder setAppState(AppState appState)
         {
-            appState = appstate;
+            this.appState = appState;
             return this;
         }
 
-        public Builder setAppPage(AppPage apppage)
+        public Builder setAppPage(AppPage appPage)
         {
-            appPage = apppage;
+            this.appPage = appPage;
             return this;
         }
 
-        public Builder setLocations(List<LocationPoint> list)
+        public Builder setLocations(List<LocationPoint> locations)
         {
             // Locations pass through checkForNulls before being kept.
-            locations = checkForNulls(list);
+            this.locations = checkForNulls(locations);
             return this;
         }
     }
