@@ -15,6 +15,8 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.config.ConfigHelper
 import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
+import com.torsavio.module.basecommon.constant.Constant
+import com.torsavio.module.basecommon.constant.ProtocolCodeGroups.ProtocolCodes
 import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.ClientIdEvent
 import com.torsavio.module.basecommon.event.HomePageDataEvent
@@ -149,9 +151,9 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                                 // When third-party navigation is disabled for the city, the saved
                                 // setting is forced to the built-in navigator, creating a default
                                 // config if none was saved.
-                                val navSettingConfig = SPUtil.getObject("nav_setting_config", NavSettingConfig::class.java)
+                                val navSettingConfig = SPUtil.getObject(Constant.StringKeys.NAV_SETTING_CONFIG, NavSettingConfig::class.java)
                                 navSettingConfig?.navType = NavType.INSIDE
-                                SPUtil.saveObject("nav_setting_config", navSettingConfig ?: NavSettingConfig())
+                                SPUtil.saveObject(Constant.StringKeys.NAV_SETTING_CONFIG, navSettingConfig ?: NavSettingConfig())
                             }
                         }
                     },
@@ -610,7 +612,7 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
 
             // These three codes are shown to the user without a toast; any other non-null result
             // shows its message.
-            if (code == 102006 || code == 102007 || code == 102008) {
+            if (code == ProtocolCodes.CODE_102006 || code == ProtocolCodes.CODE_102007 || code == ProtocolCodes.CODE_102008) {
                 // 这些错误码不提示
             } else if (response != null) {
                 response.msg?.also {

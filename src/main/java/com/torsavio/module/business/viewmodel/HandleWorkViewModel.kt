@@ -13,6 +13,7 @@ import com.fenrano.api.DMapUtils
 import com.fenrano.api.PermissionDialogs
 import com.fenrano.api.UserManager
 import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.constant.ProtocolCodeGroups.ProtocolCodes
 import com.torsavio.module.basecommon.request.CoordinateRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
@@ -227,13 +228,13 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
                     // repeat upload respectively, and 102008 opens the report result. Every code
                     // is still posted to resultLiveData.
                     when(error.code) {
-                        102006 -> {
+                        ProtocolCodes.CODE_102006 -> {
                             showReportPrompt()
                         }
-                        102007 -> {
+                        ProtocolCodes.CODE_102007 -> {
                             showReportPrompt(true)
                         }
-                        102008 -> {
+                        ProtocolCodes.CODE_102008 -> {
                             JumpUtil.gotoReportResult()
                         }
                     }

@@ -11,6 +11,7 @@ import com.fenrano.api.HuaweiCompat
 import com.fenrano.api.PermissionDialogs
 import com.fenrano.api.UserManager
 import com.torsavio.module.basecommon.R
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.venus.library.baselibrary.base.BaseApplication
 import com.venus.library.http.extens.async
@@ -233,9 +234,9 @@ class LocationHelper : LifecycleOwner {
     private fun sendGpsSignalBroadcast(badSignal: Boolean) {
         val ctx = BaseApplication.appContext
         val intent = Intent()
-        intent.action = "cn.skio.ldcx.driver.action.gps_signal_changed"
+        intent.action = Constant.BroadcastActions.GPS_SIGNAL_CHANGED_ACTION
         // Extra value 4 signals bad accuracy, 3 good.
-        intent.putExtra("gps", if (badSignal) 4 else 3)
+        intent.putExtra(Constant.SignalTypes.GPS, if (badSignal) Constant.SignalTypes.TYPE_4 else Constant.SignalTypes.TYPE_3)
         ctx.sendBroadcast(intent)
     }
 

@@ -21,6 +21,7 @@ import com.fenrano.api.UserManager
 import com.fenrano.api.dp
 import com.fenrano.api.getStatusBarHeight
 import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
@@ -48,8 +49,8 @@ object SuspendWindowManager {
     /**
      * Position falls back to the left margin and 200px down until a drag has been saved.
      */
-    var savedX = SPUtil.getInt("WINDOW_X", EDGE_MARGIN)
-    var savedY = SPUtil.getInt("WINDOW_Y", 200)
+    var savedX = SPUtil.getInt(Constant.StringKeys.WINDOW_X, EDGE_MARGIN)
+    var savedY = SPUtil.getInt(Constant.StringKeys.WINDOW_Y, 200)
 
 
     private var positionChanged = false
@@ -166,8 +167,8 @@ object SuspendWindowManager {
                 // edge animation change x and y after addView.
                 savedX = (windowLayout?.layoutParams as WindowManager.LayoutParams).x
                 savedY = (windowLayout?.layoutParams as WindowManager.LayoutParams).y
-                SPUtil.putInt("WINDOW_X", savedX)
-                SPUtil.putInt("WINDOW_Y", savedY)
+                SPUtil.putInt(Constant.StringKeys.WINDOW_X, savedX)
+                SPUtil.putInt(Constant.StringKeys.WINDOW_Y, savedY)
             }
 
             //移除view
