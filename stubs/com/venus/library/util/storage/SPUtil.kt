@@ -32,11 +32,10 @@ object SPUtil {
         return moshi.adapter(clazz).fromJson(json)?.also { objects[key] = it }
     }
 
-    @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun <T : Any> saveObject(key: String, value: T) {
         objects[key] = value
-        prefs.edit().putString(key, moshi.adapter(value.javaClass as Class<T>).toJson(value)).apply()
+        prefs.edit().putString(key, moshi.adapter(value.javaClass).toJson(value)).apply()
     }
 
     @Synchronized

@@ -284,8 +284,8 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
                     event.message?.also {
                         // Messages starting with a four-digit tail number are reformatted before
                         // speaking; others are spoken as is.
-                        val expArr = "尾号\\d{4}.*".toRegex().matches(it)
-                        val content = if (expArr) formatTailNumber(it) else it
+                        val startsWithTailNumber = "尾号\\d{4}.*".toRegex().matches(it)
+                        val content = if (startsWithTailNumber) formatTailNumber(it) else it
                         SpeechManager.speak(content, Scene.Push, 5)
                     }
                     // 如果当前页面为首页，则重新进入上班流程
@@ -512,11 +512,11 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
      * listExcept holds the order numbers passed to the upload, for example the one order still in
      * service; an empty list is passed when there is no current order.
      */
-    private fun uploadAllAudio2(ossArr: List<String>) {
+    private fun uploadAllAudio(listExcept: List<String>) {
         // Set before the upload starts, so a second status response arriving meanwhile does not
         // start another upload.
         audioUploaded = true
-        AudioRecorderManager.getInstance().uploadAllAudio(ossArr)
+        AudioRecorderManager.getInstance().uploadAllAudio(listExcept)
     }
 
     fun checkAppUpdate() {
@@ -692,11 +692,11 @@ class MainPresenter(var activity: MainActivity,val api: LxApi)
         }
         if (EnvConfigManager.getOssBucketName().isEmpty()) {
             ConfigHelper.updateSts {
-                uploadAllAudio2(listExcept)
+                uploadAllAudio(listExcept)
             }
             return
         }
-        uploadAllAudio2(listExcept)
+        uploadAllAudio(listExcept)
     }
 
     /**

@@ -16,7 +16,6 @@ public class PresenterMethodInvoker extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // The casts throw ClassCastException if state was built in another order; the args parameter
       // is ignored.
       OrderInServiceClickListener.onClick((OrderInServiceClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

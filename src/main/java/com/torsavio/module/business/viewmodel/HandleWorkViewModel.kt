@@ -188,7 +188,7 @@ class HandleWorkViewModel constructor(var api: LxApi) : ViewModel() {
         if (carNo.isNullOrEmpty()) {
             loadDriverInfo(context)
         }
-        var source: Single<HttpResult<Any>>? = null
+        val source: Single<HttpResult<Any>>?
         if (!protocolChecked) {
             source = checkDriverProtocol(showLoading, context)
         } else {

@@ -18,7 +18,6 @@ public class MainActivityItemClickInvoker extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Conversions.intValue unboxes the stored position before it is passed on.
       ToolItemClickListener.onClick((ToolItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
       return null;

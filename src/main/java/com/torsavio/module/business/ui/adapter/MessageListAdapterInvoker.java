@@ -16,7 +16,6 @@ public class MessageListAdapterInvoker extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
       MessageSummaryClickListener.onClick((MessageSummaryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

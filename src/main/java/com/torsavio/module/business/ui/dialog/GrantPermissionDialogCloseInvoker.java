@@ -16,7 +16,6 @@ public class GrantPermissionDialogCloseInvoker extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // The args parameter is ignored; everything comes from state.
       PermissionCloseClickListener.onClick((PermissionCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
